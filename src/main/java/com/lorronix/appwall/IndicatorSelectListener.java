@@ -1,0 +1,60 @@
+package com.lorronix.appwall;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorronix.common.DrawableFactory;
+
+/**
+ * Highlights the indicator matching the selected gallery page and sets which paging arrows are
+ * visible. It reads and changes the detail view's fields directly.
+ */
+class IndicatorSelectListener implements AdapterView.OnItemSelectedListener {
+
+    IndicatorSelectListener(AdDetailView adDetailView) {
+        super();
+        appWall = adDetailView;
+    }
+
+    final AdDetailView appWall;
+
+    @Override
+    public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+        GradientDrawable selectedDrawable = DrawableFactory.createGradient(1, AdDetailView.HIGHLIGHT_COLOR);
+        GradientDrawable normalDrawable = DrawableFactory.createGradient(1, AdDetailView.DIVIDER_COLOR);
+        for(int index = 0; index < appWall.previewTopLayout.getChildCount(); ++index) {
+            View child = appWall.previewTopLayout.getChildAt(index);
+            if(index == position) {
+                child.setBackgroundDrawable(selectedDrawable);
+            }
+            else {
+                child.setBackgroundDrawable(normalDrawable);
+            }
+        }
+        // With a single image there is nothing to page through, so both arrows and the indicator
+        // row are hidden.
+        if(appWall.bitmapList != null && appWall.bitmapList.size() == 1) {
+            appWall.previousButton.setVisibility(View.INVISIBLE);
+            appWall.nextButton.setVisibility(View.INVISIBLE);
+            appWall.previewTopLayout.setVisibility(View.INVISIBLE);
+        }
+        else {
+            // On the first page the previous arrow is hidden. On the last page the next arrow is
+            // hidden. Each time, the opposite arrow is shown.
+            if(position == 0) {
+                appWall.previousButton.setVisibility(View.INVISIBLE);
+                appWall.nextButton.setVisibility(View.VISIBLE);
+            }
+
+            if(position == appWall.previewTopLayout.getChildCount() - 1) {
+                appWall.nextButton.setVisibility(View.INVISIBLE);
+                appWall.previousButton.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView adapterView) {
+    }
+}

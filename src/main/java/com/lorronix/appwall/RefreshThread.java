@@ -1,0 +1,20 @@
+package com.lorronix.appwall;
+
+class RefreshThread extends Thread
+{
+    final  AppWallView host;
+
+    RefreshThread(AppWallView wallView)
+    {
+        super();
+        host = wallView;
+    }
+
+    /**
+     * loadAds runs on this new thread, not on the UI thread.
+     */
+    public void run()
+    {
+    	host.loadAds();
+    }
+}

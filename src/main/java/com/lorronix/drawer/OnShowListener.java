@@ -1,0 +1,9 @@
+package com.lorronix.drawer;
+
+/**
+ * Single callback taking no arguments and returning nothing.
+ */
+public interface OnShowListener
+{
+    void onShow();
+}
