@@ -370,4 +370,13 @@ public class AdInfo {
 	protected void setVersion(String mVersion) {
 		this.mVersion = mVersion;
 	}
+
+	/**
+	 * An ad is the same ad while its id and version are: "id/version". The feed's Content-MD5
+	 * is the MD5 of a list of these.
+	 */
+	@Override
+	public String toString() {
+		return mAdId + "/" + mVersion;
+	}
 }

@@ -3,7 +3,7 @@ package com.lorronix;
 import android.content.Context;
 
 import com.lorronix.app.LorronixApplication;
-import com.lorronix.url.DeviceIdHelper;
+import com.lorronix.util.DeviceIdHelper;
 
 import java.util.HashMap;
 import java.util.Map;

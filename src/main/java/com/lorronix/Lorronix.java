@@ -201,7 +201,7 @@ public final class Lorronix {
 	 */
 	public static LinearLayout getSlideWallLayout(final Activity context, final int handleWidth,
 			final int handleHeight, final int drawerWidth, final DIRECTIONS drawerDirection) {
-		LinearLayout layout = DrawerManager.createLayout(context, handleWidth, handleHeight, drawerWidth, drawerDirection);
+		LinearLayout layout = DrawerManager.createLayout(context, 0, 0, 0, drawerDirection);
 		preloadAppWall(context);
 		return layout;
 	}
@@ -218,7 +218,7 @@ public final class Lorronix {
 	 * @return true if the slide wall drawer is open
 	 */
 	public static boolean isSlideWallDrawerOpen() {
-		return DrawerManager.getActiveDrawer() != null && DrawerManager.getActiveDrawer().isOpened();
+		return DrawerManager.getDrawer() != null && DrawerManager.getDrawer().isOpened();
 	}
 
 	/**

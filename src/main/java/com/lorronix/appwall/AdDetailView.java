@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.lorronix.AdInfo;
 import com.lorronix.BitmapLoader;
 import com.lorronix.LocalizedStrings;
-import com.lorronix.resource.AdImageKeys;
+import com.lorronix.assets.AdImageKeys;
 import com.lorronix.util.DrawableFactory;
 import com.lorronix.resource.ResourceCacher;
 
@@ -76,7 +76,7 @@ public class AdDetailView extends BaseAdView{
 	/**整个竖向容纳所有控件的ScrollView*/
 	private ScrollView scrollView;
 	/**图标View*/
-	private ImageView iconView;
+	ImageView iconView;
 	/**屏幕显示预览图片的陈列馆*/
 	FlingGallery galleryView;
 	/**整个竖向容纳所有控件的Layout*/
@@ -150,11 +150,12 @@ public class AdDetailView extends BaseAdView{
 				iconView.setImageBitmap(bitmap);
 			}else{
 				String iconResource = adInfo.getIconUrl();
-				// A cached icon is only stored back on adInfo here; an uncached one is loaded
+				// A cached icon is shown and stored back on adInfo; an uncached one is loaded
 				// through IconLoadCallback instead.
 				if(ResourceCacher.isBitmapCached(iconResource)){
 					bitmap = ResourceCacher.readBitmapCache(iconResource);
 					adInfo.setAdIcon(bitmap);
+					iconView.setImageBitmap(bitmap);
 				}else{
 					ResourceCacher.loadBitmap(iconResource, false, true, new IconLoadCallback(this));
 				}
@@ -170,17 +171,17 @@ public class AdDetailView extends BaseAdView{
 		// BaseAdView and added there.
 		Context context = getContext();
 		/**5dp*/
-		int radius = DrawableFactory.dpToPx(context, 5f);
+		int radius = DrawableFactory.dipToPx(context, 5f);
 		/**8dp*/
-		int five = DrawableFactory.dpToPx(context, 8f);
+		int five = DrawableFactory.dipToPx(context, 8f);
 		/**10dp*/
-		int seventeen = DrawableFactory.dpToPx(context, 10f);
+		int seventeen = DrawableFactory.dipToPx(context, 10f);
 		/**12dp*/
-		int fifteen = DrawableFactory.dpToPx(context, 12f);
+		int fifteen = DrawableFactory.dipToPx(context, 12f);
 		/**15dp*/
-		int nineteen = DrawableFactory.dpToPx(context, 15f);
+		int nineteen = DrawableFactory.dipToPx(context, 15f);
 		/**18dp*/
-		int twentytwo = DrawableFactory.dpToPx(context, 18f);
+		int twentytwo = DrawableFactory.dipToPx(context, 18f);
 		
 		contentLayout = new RelativeLayout(context);
 		contentLayout.setLayoutParams(layoutparams);
@@ -197,7 +198,7 @@ public class AdDetailView extends BaseAdView{
 		// An alpha of 180 out of 255 leaves the bar partly see-through over the scrolled content.
 		gradientDrawable.setAlpha(180);
 		bottomBar.setBackgroundDrawable(gradientDrawable);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,BitmapLoader.dpToPx(context, 50f));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,BitmapLoader.dipToPx(context, 50f));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		bottomBar.setLayoutParams(params);
 		
@@ -241,7 +242,7 @@ public class AdDetailView extends BaseAdView{
 		View padding = new View(context);
 		// This spacer is 50dp, the same height as bottomBar, so the last content can scroll clear
 		// of the bar lying over it.
-		padding.setLayoutParams(new LinearLayout.LayoutParams(-1, BitmapLoader.dpToPx(context, 50f)));
+		padding.setLayoutParams(new LinearLayout.LayoutParams(-1, BitmapLoader.dipToPx(context, 50f)));
 		scrollContent.addView(infoLayout);
 		scrollContent.addView(padding);
 		scrollView.addView(scrollContent);
@@ -258,7 +259,7 @@ public class AdDetailView extends BaseAdView{
 		// The ids 66, 33, 132, 264 and 528 are anchors for RIGHT_OF, LEFT_OF and BELOW rules in
 		// adCardLayout. Changing one means changing every rule that names it.
 		iconView.setId(66);
-		params = new RelativeLayout.LayoutParams(BitmapLoader.dpToPx(context, 80f), BitmapLoader.dpToPx(context, 80f));
+		params = new RelativeLayout.LayoutParams(BitmapLoader.dipToPx(context, 80f), BitmapLoader.dipToPx(context, 80f));
 		// -1 is RelativeLayout.TRUE.
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
@@ -297,7 +298,7 @@ public class AdDetailView extends BaseAdView{
 		// long name can't run into the button.
 		params.addRule(RelativeLayout.RIGHT_OF, 66);
 		params.addRule(RelativeLayout.LEFT_OF, 33);
-		params.setMargins(0, BitmapLoader.dpToPx(context, 10f), 0, 0);
+		params.setMargins(0, BitmapLoader.dipToPx(context, 10f), 0, 0);
 		titleView.setLayoutParams(params);
 		
 		
@@ -313,7 +314,7 @@ public class AdDetailView extends BaseAdView{
 		params3.addRule(RelativeLayout.BELOW, 132);
 		params3.addRule(RelativeLayout.RIGHT_OF, 66);
 		params3.addRule(RelativeLayout.LEFT_OF, 33);
-		params3.setMargins(0, BitmapLoader.dpToPx(context, 10f), 0, 0);
+		params3.setMargins(0, BitmapLoader.dipToPx(context, 10f), 0, 0);
 		versionView.setLayoutParams(params3);
 		
 		sizeView=new TextView(context);
@@ -327,7 +328,7 @@ public class AdDetailView extends BaseAdView{
 		params3.addRule(RelativeLayout.BELOW, 264);
 		params3.addRule(RelativeLayout.RIGHT_OF, 66);
 		params3.addRule(RelativeLayout.LEFT_OF, 33);
-		params3.setMargins(0, BitmapLoader.dpToPx(context, 10f), 0, 0);
+		params3.setMargins(0, BitmapLoader.dipToPx(context, 10f), 0, 0);
 		sizeView.setLayoutParams(params3);
 		
 		adCardLayout.addView(iconView);
@@ -403,11 +404,11 @@ public class AdDetailView extends BaseAdView{
 		 
 		 /**左右切换按钮的背景图片**/
 		 //left enable状态
-		 BitmapDrawable bitmapDrawableLeft=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_LEFT_ENABLE.getImageName()));
-		 BitmapDrawable bitamapDrawableRight=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_RIGHT_ENABLE.getImageName()));
+		 BitmapDrawable bitmapDrawableLeft=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_LEFT_ENABLE.getKey()));
+		 BitmapDrawable bitamapDrawableRight=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_RIGHT_ENABLE.getKey()));
 		//pressed状态
-		 BitmapDrawable bitmapBrawableLeftPressed=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_LEFT_PRESSED.getImageName()));
-		 BitmapDrawable bitamapDrawableRightPressed=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_RIGHT_PRESSED.getImageName()));
+		 BitmapDrawable bitmapBrawableLeftPressed=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_LEFT_PRESSED.getKey()));
+		 BitmapDrawable bitamapDrawableRightPressed=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_RIGHT_PRESSED.getKey()));
 		
 		 
 		 StateListDrawable stateListDrawableLeft= DrawableFactory.createStateList(bitmapDrawableLeft, bitmapBrawableLeftPressed,null,null);
@@ -415,11 +416,11 @@ public class AdDetailView extends BaseAdView{
 		 
 		 previousButton=new Button(context);
 		 previousButton.setBackgroundDrawable(stateListDrawableLeft);
-		 previousButton.setLayoutParams(new LinearLayout.LayoutParams(BitmapLoader.dpToPx(context, 50f),BitmapLoader.dpToPx(context, 50f)));
+		 previousButton.setLayoutParams(new LinearLayout.LayoutParams(BitmapLoader.dipToPx(context, 50f),BitmapLoader.dipToPx(context, 50f)));
 		 previousButton.setOnClickListener(new PreviousClickListener(this));
 		 nextButton=new Button(context);
 		 nextButton.setBackgroundDrawable(stateListDrawableRight);
-		 nextButton.setLayoutParams(new LinearLayout.LayoutParams(BitmapLoader.dpToPx(context, 50f),BitmapLoader.dpToPx(context, 50f)));
+		 nextButton.setLayoutParams(new LinearLayout.LayoutParams(BitmapLoader.dipToPx(context, 50f),BitmapLoader.dipToPx(context, 50f)));
 		 nextButton.setOnClickListener(new NextClickListener(this));	
 		 
 		
@@ -461,11 +462,11 @@ public class AdDetailView extends BaseAdView{
 		// This runs from BaseAdView's constructor, before adInfo is set, so it can't use the ad.
 		// bindData fills in the "" title later.
 		Context context = getContext();
-		StateListDrawable drawable = DrawableFactory.createStateList(new BitmapDrawable( BitmapLoader.loadBitmap(context, AdImageKeys.BTN_CLOSE_ENABLE.getImageName()))
-									,new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.BTN_CLOSE_PRESSED.getImageName()))
+		StateListDrawable drawable = DrawableFactory.createStateList(new BitmapDrawable( BitmapLoader.loadBitmap(context, AdImageKeys.BTN_CLOSE_ENABLE.getKey()))
+									,new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.BTN_CLOSE_PRESSED.getKey()))
 									, null, null);
-		return new AppViewConfig().setTitleBarVisible(true).setLeftButtonVisible(false).setRightButtonVisible(true)
-				.setTitleVisible(true).setLeftButtonDrawable((Drawable)null).setRightButtonDrawable(drawable).setTitle("");
+		return new AppViewConfig().setShowTitleBar(true).setShowLeftButton(false).setShowRightButton(true)
+				.setShowTitle(true).setLeftIcon((Drawable)null).setRightIcon(drawable).setTitle("");
 	}
 
 	@Override

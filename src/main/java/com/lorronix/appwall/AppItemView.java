@@ -22,7 +22,7 @@ import com.lorronix.AdClickHandler;
 import com.lorronix.AdInfo;
 import com.lorronix.BitmapLoader;
 import com.lorronix.assets.AdImageKeys;
-import com.lorronix.common.DrawableFactory;
+import com.lorronix.util.DrawableFactory;
 
 /**
  * One app wall row: icon and texts on the left, download button on the right. Tapping the row
@@ -64,10 +64,10 @@ public class AppItemView extends LinearLayout implements View.OnClickListener {
         setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
         // background
-        GradientDrawable normal = DrawableFactory.createGradient(0, 0XFFFFFFFF);
+        GradientDrawable normal = DrawableFactory.createShapeDrawable(0, 0XFFFFFFFF);
         normal.setStroke(1, BORDER_COLOR);
         normal.setCornerRadius(offsetL);
-        GradientDrawable pressed = DrawableFactory.createGradient(0, BACKGROUND_COLOR);
+        GradientDrawable pressed = DrawableFactory.createShapeDrawable(0, BACKGROUND_COLOR);
         pressed.setStroke(1, BORDER_COLOR);
         pressed.setCornerRadius(offsetL);
         // The normal and pressed drawables differ only in fill colour; both have the same border

@@ -9,12 +9,12 @@ import java.util.LinkedList;
 
 import com.lorronix.AdClickHandler;
 import com.lorronix.app.LorronixApplication;
-import com.lorronix.common.AdLogger;
+import com.lorronix.util.AdLogger;
 import com.lorronix.resource.RequestStatus;
 import com.lorronix.resource.ResourceCacher;
 import com.lorronix.resource.ResourceType;
 import com.lorronix.drawer.DrawerManager;
-import com.lorronix.ui.appwall.drawer.DrawerView;
+import com.lorronix.drawer.DrawerView;
 
 /**
  * 精彩应用管理类，可以获取应用墙异步刷新的数据，判断是否开启应用墙，手动触发刷新。

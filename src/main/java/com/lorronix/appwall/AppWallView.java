@@ -397,7 +397,7 @@ public class AppWallView extends BaseAdView implements
 
 	/** 隐藏加载（Loading）界面 **/
 	final void hideLoading() {
-		adContentView.stopLoading();
+		adContentView.reset();
 		adContentView.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.VISIBLE);
 	}
@@ -426,7 +426,7 @@ public class AppWallView extends BaseAdView implements
 	protected AppViewConfig getBaseAppViewConfig() {
 		BitmapDrawable leftImage = new BitmapDrawable(BitmapLoader.loadBitmap(getContext(),
 				              AdImageKeys.BTN_CLOSE_ENABLE.getKey()));
-		StateListDrawable closeIcon = DrawableFactory.createStateListDrawable(
+		StateListDrawable closeIcon = DrawableFactory.createStateList(
 				leftImage, 
 				new BitmapDrawable(BitmapLoader.loadBitmap(getContext(),
 						AdImageKeys.BTN_CLOSE_PRESSED.getKey())),

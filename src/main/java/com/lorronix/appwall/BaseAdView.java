@@ -52,20 +52,20 @@ public abstract class BaseAdView extends LinearLayout
             0xff58b0fc, 0xff308ad7
         });
         titleBar.setBackgroundDrawable(titleBackground);
-        android.widget.RelativeLayout.LayoutParams titleBarParams = new android.widget.RelativeLayout.LayoutParams(-1, BitmapLoader.dpToPx(getContext(), 40f));
+        android.widget.RelativeLayout.LayoutParams titleBarParams = new android.widget.RelativeLayout.LayoutParams(-1, BitmapLoader.dipToPx(getContext(), 40f));
         titleBar.setLayoutParams(titleBarParams);
         leftButton = new ImageButton(getContext());
         // Ids 17 and 34 anchor the title between the two buttons (rule 1 is RIGHT_OF, rule 0 is
         // LEFT_OF). The click listeners also test for id 17.
         leftButton.setId(17);
-        android.widget.RelativeLayout.LayoutParams leftParams = new android.widget.RelativeLayout.LayoutParams(BitmapLoader.dpToPx(getContext(), 40f), BitmapLoader.dpToPx(getContext(), 40f));
+        android.widget.RelativeLayout.LayoutParams leftParams = new android.widget.RelativeLayout.LayoutParams(BitmapLoader.dipToPx(getContext(), 40f), BitmapLoader.dipToPx(getContext(), 40f));
         // 9 is ALIGN_PARENT_LEFT; 11, used below, is ALIGN_PARENT_RIGHT.
         leftParams.addRule(9, -1);
         leftButton.setLayoutParams(leftParams);
         leftButton.setOnClickListener(new LeftClickListener(this));
         rightButton = new ImageButton(getContext());
         rightButton.setId(34);
-        android.widget.RelativeLayout.LayoutParams rightParams = new android.widget.RelativeLayout.LayoutParams(BitmapLoader.dpToPx(getContext(), 40f), BitmapLoader.dpToPx(getContext(), 40f));
+        android.widget.RelativeLayout.LayoutParams rightParams = new android.widget.RelativeLayout.LayoutParams(BitmapLoader.dipToPx(getContext(), 40f), BitmapLoader.dipToPx(getContext(), 40f));
         rightParams.addRule(11, -1);
         rightButton.setLayoutParams(rightParams);
         rightButton.setOnClickListener(new RightClickListener(this));
@@ -78,7 +78,7 @@ public abstract class BaseAdView extends LinearLayout
         android.widget.RelativeLayout.LayoutParams titleParams = DrawableFactory.createRelativeParams(true, true);
         titleParams.addRule(1, 17);
         titleParams.addRule(0, 34);
-        titleParams.setMargins(BitmapLoader.dpToPx(getContext(), 15f), 0, BitmapLoader.dpToPx(getContext(), 15f), 0);
+        titleParams.setMargins(BitmapLoader.dipToPx(getContext(), 15f), 0, BitmapLoader.dipToPx(getContext(), 15f), 0);
         titleText.setLayoutParams(titleParams);
         titleBar.addView(leftButton);
         titleBar.addView(rightButton);
@@ -120,7 +120,7 @@ public abstract class BaseAdView extends LinearLayout
         }
         contentContainer = new RelativeLayout(getContext());
         contentContainer.setLayoutParams(DrawableFactory.createLinearParams(true, true));
-        adContentView = new StateView(getContext(), config.getStateViewConfig());
+        adContentView = new StateView(getContext(), config.getRetryListener());
         android.widget.RelativeLayout.LayoutParams stateParams = DrawableFactory.createRelativeParams(false, false);
         // 13 is CENTER_IN_PARENT. The StateView is added first, so the content view added later
         // draws over it.

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorronix.common.DrawableFactory;
+import com.lorronix.util.DrawableFactory;
 
 /**
  * Highlights the indicator matching the selected gallery page and sets which paging arrows are
@@ -21,8 +21,8 @@ class IndicatorSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
-        GradientDrawable selectedDrawable = DrawableFactory.createGradient(1, AdDetailView.HIGHLIGHT_COLOR);
-        GradientDrawable normalDrawable = DrawableFactory.createGradient(1, AdDetailView.DIVIDER_COLOR);
+        GradientDrawable selectedDrawable = DrawableFactory.createShapeDrawable(1, AdDetailView.HIGHLIGHT_COLOR);
+        GradientDrawable normalDrawable = DrawableFactory.createShapeDrawable(1, AdDetailView.DIVIDER_COLOR);
         for(int index = 0; index < appWall.previewTopLayout.getChildCount(); ++index) {
             View child = appWall.previewTopLayout.getChildAt(index);
             if(index == position) {

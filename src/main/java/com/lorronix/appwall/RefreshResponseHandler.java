@@ -7,7 +7,7 @@ import org.json.JSONException;
 
 import com.lorronix.AdClickHandler;
 import com.lorronix.app.LorronixApplication;
-import com.lorronix.common.AdLogger;
+import com.lorronix.util.AdLogger;
 import com.lorronix.resource.ResourceCacher;
 import com.lorronix.resource.ResourceCallback;
 import com.lorronix.resource.ResourceInfo;

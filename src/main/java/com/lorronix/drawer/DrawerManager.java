@@ -14,7 +14,7 @@ import com.lorronix.DIRECTIONS;
 import com.lorronix.appwall.AppWallManager;
 import com.lorronix.assets.AdImageKeys;
 import com.lorronix.utils.BitmapRotator;
-import com.lorronix.utils.DeviceIdHelper;
+import com.lorronix.util.DeviceIdHelper;
 
 /**
  * Manages the drawer view.

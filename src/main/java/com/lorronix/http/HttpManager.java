@@ -24,7 +24,7 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.protocol.SyncBasicHttpContext;
 
-import com.lorronix.url.UrlParser;
+import com.lorronix.util.UrlParser;
 
 /**
  *http管理器
@@ -97,7 +97,7 @@ public class HttpManager {
 		//在请求上附加头
 		if (paramString != null)
 			paramHttpUriRequest.addHeader("Content-Type", paramString);
-		return new HttpExecutor(paramDefaultHttpClient,paramHttpContext, this.charset).executeWithRetry(paramHttpUriRequest);
+		return new HttpExecutor(paramDefaultHttpClient,paramHttpContext, this.charset).execute(paramHttpUriRequest);
 	}
 
 	public HttpUriRequest createGet(String url, RequestParams result) {

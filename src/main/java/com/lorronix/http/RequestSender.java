@@ -64,7 +64,7 @@ public class RequestSender implements Runnable {
 								// If UTF-8 encoding fails, the POST still goes out with no body.
 								postForInApp.setEntity(new StringEntity(request
 										.getParams(), HTTP.UTF_8));
-							} catch (UnsupportedEncodingException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}

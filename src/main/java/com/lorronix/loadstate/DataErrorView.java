@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lorronix.BitmapLoader;
 import com.lorronix.LocalizedStrings;
-import com.lorronix.res.AdImageKeys;
-import com.lorronix.url.DrawableFactory;
+import com.lorronix.assets.AdImageKeys;
+import com.lorronix.util.DrawableFactory;
 
 /**
  * Placeholder shown when data fails to load: an icon above a grey message, centred horizontally.

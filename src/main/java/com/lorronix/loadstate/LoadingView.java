@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorronix.LocalizedStrings;
-import com.lorronix.url.DrawableFactory;
+import com.lorronix.util.DrawableFactory;
 
 /**
  * Shown while loading: a ProgressBar in its default indeterminate spinner style above a grey

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.lorronix.BitmapLoader;
 import com.lorronix.LocalizedStrings;
-import com.lorronix.res.AdImageKeys;
-import com.lorronix.url.DrawableFactory;
+import com.lorronix.assets.AdImageKeys;
+import com.lorronix.util.DrawableFactory;
 
 /**
  * Shown when the network is unavailable: an icon, a message and a retry button. The listener
@@ -84,12 +84,12 @@ public class NetworkErrorView extends LinearLayout {
         LayoutParams textLayoutParams = DrawableFactory.createLinearParams(false, false);
         message.setLayoutParams(textLayoutParams);
 
-        GradientDrawable buttonNormal = DrawableFactory.createRoundRect(FILL_NORMAL, BORDER_NORMAL,
+        GradientDrawable buttonNormal = DrawableFactory.createRoundDrawable(FILL_NORMAL, BORDER_NORMAL,
                 border, 1, SHADOW_NORMAL);
-        GradientDrawable buttonPressed = DrawableFactory.createRoundRect(FILL_PRESSED, BORDER_PRESSED,
+        GradientDrawable buttonPressed = DrawableFactory.createRoundDrawable(FILL_PRESSED, BORDER_PRESSED,
                 border, 1, SHADOW_PRESSED);
         // Only the second slot gets the pressed drawable; the other three reuse the normal one.
-        StateListDrawable retryButtonDrawable = DrawableFactory.createSelector(buttonNormal, buttonPressed,
+        StateListDrawable retryButtonDrawable = DrawableFactory.createStateList(buttonNormal, buttonPressed,
                 buttonNormal, buttonNormal);
 
         retryButton = new Button(context);

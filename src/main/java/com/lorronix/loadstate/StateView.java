@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.lorronix.url.DrawableFactory;
+import com.lorronix.util.DrawableFactory;
 
 /**
  * Stacks the three state views in one frame; setState shows at most one of them.

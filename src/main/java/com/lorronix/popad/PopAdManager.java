@@ -26,7 +26,7 @@ import com.lorronix.AdInfo;
 import com.lorronix.LocalizedStrings;
 import com.lorronix.SDKUtils;
 import com.lorronix.app.LorronixApplication;
-import com.lorronix.storage.AdIndexStore;
+import com.lorronix.config.AdIndexStore;
 import com.lorronix.util.AdLogger;
 import com.lorronix.resource.ResourceCacher;
 import com.lorronix.resource.ResourceType;

@@ -40,7 +40,7 @@ class RefreshRunnable implements Runnable {
             }
 
             // Stored as a decimal string of epoch milliseconds.
-            ConfigStore.getInstance().putString(ConfigKeys.CONFIG_NAME, "KEY_LAST_REFRESH_TIME", currentTimeMillis + "");
+            ConfigStore.getInstance().putString(ConfigKeys.SETTINGS_FILE, "KEY_LAST_REFRESH_TIME", currentTimeMillis + "");
             AdLogger.log(CacheConstants.logTag, "Record the refresh time: " + currentTimeMillis);
 
             ResourceCacher.updateCacheIndex();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lorronix.outerapp.action.Action;
 import com.lorronix.outerapp.action.base.ActionCacheBase;
 import com.lorronix.outerapp.action.base.ActionHandler;
-import com.lorronix.outerapp.deskicon.util.SDKUtils;
+import com.lorronix.SDKUtils;
 
 /**
  * 应用内的ActionManager<br>

@@ -81,7 +81,7 @@ public class PublicDataContainer {
     private static SystemConfigModel readSystemConfigFromSdcard(){
         SystemConfigModel model ;
         if(!TextUtils.isEmpty(LorroNixFileUtil.getLocalFile(FileEnum.SYSTEM_CONFIG_FILE.getFilePath()))){
-            model = JsonParser.toBean(SystemConfigModel.class, LorroNixFileUtil.getLocalFile(FileEnum.SYSTEM_CONFIG_FILE.getFilePath()));
+            model = (SystemConfigModel) JsonParser.toBean(SystemConfigModel.class, LorroNixFileUtil.getLocalFile(FileEnum.SYSTEM_CONFIG_FILE.getFilePath()));
             if(null != model){
                 return model;
             }
