@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Lorronix ad server, which is not rebuilt here. It serves the files under
- * stubs/data: a GET of /PATH answers data/PATH, or data/PATH.xml; the ad feeds are XML (the
- * format is in data/FEEDS.md). Every answer carries Content-Length, Last-Modified and
+ * stubs/data: a GET of /PATH answers data/PATH, data/PATH.xml or data/PATH.html, with {server}
+ * in XML and HTML replaced by this server's address; the ad feeds are XML (the format is in
+ * data/FEEDS.md). Every answer carries Content-Length, Last-Modified and
  * Content-MD5; for a feed the digest is the client's own check, the MD5 of "[id/version, ...]"
  * over its ads. A client that accepts gzip gets the body gzipped. Every request is appended to
  * target/stub-requests.log (method, path and query, headers, body), and a POST is answered 200
@@ -31,6 +32,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
@@ -65,12 +67,14 @@ public class AdServer {
 		synchronized (LOG) {
 			try (FileWriter log = new FileWriter(LOG, true)) {
 				log.write(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query) + " "
-						+ exchange.getRequestHeaders() + " " + new String(body, StandardCharsets.UTF_8).replace('\n', ' ') + "\n");
+						+ new TreeMap<>(exchange.getRequestHeaders()) + " " + new String(body, StandardCharsets.UTF_8).replace('\n', ' ') + "\n");
 			}
 		}
 		File file = new File(DATA, path);
-		if (!file.isFile()) {
-			file = new File(DATA, path + ".xml");
+		for (String ending : new String[] { ".xml", ".html" }) {
+			if (!file.isFile()) {
+				file = new File(DATA, path + ending);
+			}
 		}
 		if ("POST".equals(exchange.getRequestMethod())) {
 			send(exchange, 200, new byte[0], null);
@@ -78,11 +82,17 @@ public class AdServer {
 			send(exchange, 404, new byte[0], null);
 		} else {
 			byte[] content = Files.readAllBytes(file.toPath());
+			String name = file.getName();
+			boolean text = name.endsWith(".xml") || name.endsWith(".html");
+			if (text) {
+				String address = "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/";
+				content = new String(content, StandardCharsets.UTF_8).replace("{server}", address).getBytes(StandardCharsets.UTF_8);
+			}
 			SimpleDateFormat http = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
 			http.setTimeZone(TimeZone.getTimeZone("GMT"));
 			exchange.getResponseHeaders().set("Last-Modified", http.format(new Date(file.lastModified())));
 			exchange.getResponseHeaders().set("Content-MD5",
-					md5(file.getName().endsWith(".xml") ? feedDigestText(content).getBytes(StandardCharsets.UTF_8) : content));
+					md5(name.endsWith(".xml") ? feedDigestText(content).getBytes(StandardCharsets.UTF_8) : content));
 			String accept = exchange.getRequestHeaders().getFirst("Accept-Encoding");
 			if (accept != null && accept.contains("gzip")) {
 				ByteArrayOutputStream zipped = new ByteArrayOutputStream();
@@ -92,7 +102,8 @@ public class AdServer {
 				content = zipped.toByteArray();
 				exchange.getResponseHeaders().set("Content-Encoding", "gzip");
 			}
-			send(exchange, 200, content, file.getName().endsWith(".xml") ? "text/xml; charset=UTF-8" : "image/png");
+			send(exchange, 200, content, name.endsWith(".xml") ? "text/xml; charset=UTF-8"
+					: name.endsWith(".html") ? "text/html; charset=UTF-8" : name.endsWith(".png") ? "image/png" : "text/plain");
 		}
 	}
 
