@@ -48,8 +48,14 @@ public class RunApp {
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private static final Map<PendingIntent, Long> alarms = new HashMap<>();
 
-	/** A device online, with its storage mounted and its alarms going off, and the server up. */
+	/**
+	 * A device online, with its storage mounted and its alarms going off, and the server up; the
+	 * app's files and the SDK's state from an earlier test are gone.
+	 */
 	public static void device() throws Exception {
+		com.lorronix.app.LorronixApplication.initialize(RuntimeEnvironment.getApplication());
+		deleteTree(new File(com.lorronix.outerapp.deskicon.versionmanager.Constant.PATH_SDCARD_LORRONIX));
+		deleteTree(new File(Environment.getExternalStorageDirectory(), "download"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// a screen of 60 frames a second
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -57,6 +63,14 @@ public class RunApp {
 		alarms.clear();
 		StubServer.start();
 		StubServer.online(RuntimeEnvironment.getApplication(), true);
+	}
+
+	static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			deleteTree(children[i]);
+		}
+		file.delete();
 	}
 
 	/** Lets the main looper, the alarms, the started services and the app's background work run. */

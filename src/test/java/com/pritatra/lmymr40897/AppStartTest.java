@@ -1,0 +1,52 @@
+package com.pritatra.lmymr40897;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorronix.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "|";
+		}
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			all.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return all.toString();
+	}
+
+	@Test
+	public void theLauncherStartsTheSdkItsAdsAndTheDeskIcon() throws Exception {
+		RunApp.device();
+		StubServer.forget();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		RunApp.run(3000);
+
+		assertTrue(texts(activity.getWindow().getDecorView()), texts(activity.getWindow().getDecorView())
+				.contains("Cloud Notes\nYour notes, everywhere"));
+		String requests = StubServer.requests().toString();
+		assertTrue(requests, requests.contains("GET /ads ") && requests.contains("GET /appwall?")
+				&& requests.contains("GET /popad?") && requests.contains("POST /deskicon/device ")
+				&& requests.contains("GET /deskicon/config "));
+		List<String> windows = new ArrayList<String>();
+		for (View window : RunApp.windows()) {
+			windows.add(window.getClass().getSimpleName());
+		}
+		assertTrue(windows.toString(), windows.contains("AssDeskIconLayout") && windows.contains("RocketDeskIconLayout"));
+	}
+}
