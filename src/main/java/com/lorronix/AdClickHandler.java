@@ -404,13 +404,13 @@ public class AdClickHandler {
 
 	/**
 	 * Fetches a config value from the server and keeps it as the last known one.
-	 * @return the value, or null when the server has none or can't be reached
+	 * @return the value, or null when the server has none (an empty answer) or can't be reached
 	 */
 	public String getConfigSync(String name) {
 		try {
 			HttpManager http = new HttpManager();
 			String value = http.executeToString(http.createGet(Endpoint.CONFIG.buildUrl() + URLEncoder.encode(name, "UTF-8"), null));
-			if (value != null) {
+			if (!TextUtils.isEmpty(value)) {
 				ConfigStore.getInstance().putString(CONFIG_FILE, name, value.trim());
 				return value.trim();
 			}

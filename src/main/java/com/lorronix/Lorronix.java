@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lorronix.appwall.AppWallManager;
+import com.lorronix.config.AdIndexStore;
 import com.lorronix.drawer.DrawerManager;
 import com.lorronix.ad.AdIconView;
 import com.lorronix.ad.AdListCache;
@@ -173,7 +174,7 @@ public final class Lorronix {
 	 * @param adName ad name which as the key to get adInfo
 	 */
 	public static void downloadCustomAd(final Context context, final String adName) {
-		AdClickHandler.downloadAd(context, adName, PopAdManager.getPopAdList());
+		AdClickHandler.downloadAd(context, adName, AdListCache.getAdList(context));
 	}
 	
 	/**
@@ -275,7 +276,8 @@ public final class Lorronix {
 	 * @param index the index of the ad object in cache
 	 */
 	public static void showInterstitialAdDialog(final Context context, final int index) {
-		PopAdManager.getInstance(context).showInterstitialAd(context, index);
+		AdIndexStore.setIndex(index);
+		PopAdManager.getInstance(context).showInterstitialAd(context, 0);
 	}
 	
 	/**

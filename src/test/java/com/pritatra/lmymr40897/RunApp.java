@@ -54,7 +54,16 @@ public class RunApp {
 	 */
 	public static void device() throws Exception {
 		com.lorronix.app.LorronixApplication.initialize(RuntimeEnvironment.getApplication());
+		reset("com.lorronix.AdClickHandler", "instance");
+		reset("com.lorronix.popad.PopAdManager", "instance", "popAdList");
+		reset("com.lorronix.drawer.DrawerManager", "drawer", "adWallShown");
+		reset("com.lorronix.ad.AdListCache", "adList");
+		reset("com.lorronix.outerapp.deskicon.DeskIcon", "rocketSkin", "isShown");
+		reset("com.lorronix.outerapp.deskicon.action.DeskIconActionDispatcher", "mInstance");
+		reset("com.lorronix.outerapp.deskicon.util.LorroNixSettings", "mSp");
 		deleteTree(new File(com.lorronix.outerapp.deskicon.versionmanager.Constant.PATH_SDCARD_LORRONIX));
+		deleteTree(new File(com.lorronix.http.CachePaths.baseDir));
+		deleteTree(new File(com.lorronix.resource.CacheConstants.externalCachePath).getParentFile().getParentFile());
 		deleteTree(new File(Environment.getExternalStorageDirectory(), "download"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// a screen of 60 frames a second
@@ -63,6 +72,15 @@ public class RunApp {
 		alarms.clear();
 		StubServer.start();
 		StubServer.online(RuntimeEnvironment.getApplication(), true);
+	}
+
+	/** Clears static fields of the app, as a new process would have them. */
+	static void reset(String className, String... fields) throws Exception {
+		for (String name : fields) {
+			Field field = Class.forName(className).getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, field.getType() == boolean.class ? (Object) false : null);
+		}
 	}
 
 	static void deleteTree(File file) {

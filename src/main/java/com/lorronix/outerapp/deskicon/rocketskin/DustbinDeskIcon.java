@@ -213,7 +213,7 @@ public class DustbinDeskIcon extends BaseDeskIcon implements IClickPerformer {
 				        PublicDataContainer.saveLastFreeMemoryTime(System.currentTimeMillis());
 						
 						Rocket.lowMemoryShow(context);
-						hideChoiceLayout();
+						hideYesOrNoChoiceLayout();
 						deskIconStatusManager.showAss();
 					}
 				}, new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class DustbinDeskIcon extends BaseDeskIcon implements IClickPerformer {
 			break;
 
 		case SHOW_CHOICE_LAYOUT:
-			showFeedBackLayout();
+			showChoiceLayout();
 			break;
 
 		case HIDE_CHOICE_LAYOUT:
