@@ -18,9 +18,17 @@ class FlingGallery extends Gallery {
     // Moves a single item per fling instead of scrolling freely.
     @Override
     public boolean onFling(MotionEvent e1,MotionEvent e2,float velocityX,float velocityY) {
-        // 21 and 22 are the D-pad left and right key codes, so a rightward swipe steps to the
-        // previous item. Returning true consumes the fling.
-        this.onKeyDown((!this.isSwipeRight(e1, e2) ? 22 : 21), null);
+        // A rightward swipe steps to the previous item. The items are as wide as the gallery, so the
+        // neighbour is not laid out and the D-pad keys could not reach it; the selection is set
+        // instead. Returning true consumes the fling.
+        step(this.isSwipeRight(e1, e2) ? -1 : 1);
         return true;
+    }
+
+    /**
+     * Selects the item this many places on, stopping at either end.
+     */
+    void step(int places) {
+        setSelection(Math.max(0, Math.min(getCount() - 1, getSelectedItemPosition() + places)));
     }
 }

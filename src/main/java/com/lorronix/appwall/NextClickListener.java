@@ -1,6 +1,5 @@
 package com.lorronix.appwall;
 
-import android.view.KeyEvent;
 import android.view.View;
 
 /**
@@ -15,6 +14,6 @@ class NextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		detail.galleryView.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+		detail.galleryView.step(1);
 	}
 }

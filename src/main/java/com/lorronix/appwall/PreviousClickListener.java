@@ -1,6 +1,5 @@
 package com.lorronix.appwall;
 
-import android.view.KeyEvent;
 import android.view.View;
 
 /**
@@ -15,6 +14,6 @@ class PreviousClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		detail.galleryView.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
+		detail.galleryView.step(-1);
 	}
 }
