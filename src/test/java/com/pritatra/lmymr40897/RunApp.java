@@ -54,6 +54,8 @@ public class RunApp {
 	 */
 	public static void device() throws Exception {
 		com.lorronix.app.LorronixApplication.initialize(RuntimeEnvironment.getApplication());
+		// a device names the app's process after its package
+		RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
 		reset("com.lorronix.AdClickHandler", "instance");
 		reset("com.lorronix.popad.PopAdManager", "instance", "popAdList");
 		reset("com.lorronix.drawer.DrawerManager", "drawer", "adWallShown");
