@@ -119,6 +119,28 @@ public class RocketSkinTest {
 	}
 
 	@Test
+	public void theRobotCriesAtMostOnceADayWhenMemoryUseIsHigh() throws Exception {
+		android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+		memory.availMem = 1024;
+		org.robolectric.Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setMemoryInfo(memory);
+		RocketSkin.userGuideMode = false;
+		DeskIcon.hide();
+		DeskIcon.show();
+		RunApp.run(500);
+		assertEquals(AssDeskIcon.ActionStatusEnum.ATTACHING_EDGE_WITH_CRYING, status().getAssStatusEnum());
+		assertTrue(texts(skin.ass.deskIconView), texts(skin.ass.deskIconView).contains("%"));
+
+		touch(skin.ass.deskIconView, MotionEvent.ACTION_DOWN, skin.ass.getX() + 5, skin.ass.getY() + 5);
+		touch(skin.ass.deskIconView, MotionEvent.ACTION_UP, skin.ass.getX() + 5, skin.ass.getY() + 5);
+		RunApp.run(3000);
+		DeskIcon.hide();
+		DeskIcon.show();
+		RunApp.run(500);
+		assertEquals(AssDeskIcon.ActionStatusEnum.ATTACHING_EDGE, status().getAssStatusEnum());
+	}
+
+	@Test
 	public void aRobotLaunchedFromTheRocketFreesMemoryAndShowsTheResultBanner() throws Exception {
 		StubServer.forget();
 		drag(skin.rocket.getScreenWidth() / 2, skin.rocket.getScreenHeight() - 10);
