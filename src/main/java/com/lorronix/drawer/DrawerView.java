@@ -2,13 +2,13 @@ package com.lorronix.drawer;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lorronix.DIRECTIONS;
 import com.lorronix.appwall.AppWallManager;
 import com.lorronix.appwall.AppWallView;
+import com.lorronix.appwall.SlideContainer;
 import com.lorronix.util.DeviceIdHelper;
 
 /**
@@ -88,13 +88,7 @@ public class DrawerView extends LinearLayout {
 			addView(content, indexOfChild(handle) == 0 ? 1 : 0, new LayoutParams(horizontal ? width * 4 / 5 : width, height));
 		}
 		content.setVisibility(VISIBLE);
-		float x = direction == DIRECTIONS.LEFT_2_RIGHT ? -1f : direction == DIRECTIONS.RIGHT_2_LEFT ? 1f : 0f;
-		float y = direction == DIRECTIONS.TOP_2_BOTTOM ? -1f : direction == DIRECTIONS.BOTTOM_2_TOP ? 1f : 0f;
-		TranslateAnimation slide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, x,
-				TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, y,
-				TranslateAnimation.RELATIVE_TO_SELF, 0f);
-		slide.setDuration(300);
-		content.startAnimation(slide);
+		content.startAnimation(SlideContainer.slideIn(direction));
 		locked = true;
 		postDelayed(new Runnable() {
 			public void run() {

@@ -1,8 +1,6 @@
 package com.pritatra.lmymr40897;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorronix.StubServer;
 
@@ -19,16 +17,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-	static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "|";
-		}
-		StringBuilder all = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			all.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return all.toString();
-	}
 
 	@Test
 	public void theLauncherStartsTheSdkItsAdsAndTheDeskIcon() throws Exception {
@@ -37,7 +25,7 @@ public class AppStartTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RunApp.run(3000);
 
-		assertTrue(texts(activity.getWindow().getDecorView()), texts(activity.getWindow().getDecorView())
+		assertTrue(RunApp.texts(activity.getWindow().getDecorView()), RunApp.texts(activity.getWindow().getDecorView())
 				.contains("Cloud Notes\nYour notes, everywhere"));
 		String requests = StubServer.requests().toString();
 		assertTrue(requests, requests.contains("GET /ads ") && requests.contains("GET /appwall?")

@@ -141,6 +141,18 @@ public class RunApp {
 		}
 	}
 
+	/** The texts of the view and all within it, each followed by "|". */
+	public static String texts(View view) {
+		if (view instanceof android.widget.TextView) {
+			return ((android.widget.TextView) view).getText() + "|";
+		}
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+		}
+		return all.toString();
+	}
+
 	/** The root views of every window on screen: activities, dialogs and floating windows. */
 	@SuppressWarnings("unchecked")
 	public static List<View> windows() throws Exception {

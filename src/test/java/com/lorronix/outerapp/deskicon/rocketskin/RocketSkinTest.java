@@ -84,16 +84,6 @@ public class RocketSkinTest {
 		return null;
 	}
 
-	static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + "|";
-		}
-		StringBuilder all = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			all.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return all.toString();
-	}
 
 	/** Drags the robot from where it is to the point and lets go. */
 	void drag(float x, float y) throws Exception {
@@ -129,7 +119,7 @@ public class RocketSkinTest {
 		DeskIcon.show();
 		RunApp.run(500);
 		assertEquals(AssDeskIcon.ActionStatusEnum.ATTACHING_EDGE_WITH_CRYING, status().getAssStatusEnum());
-		assertTrue(texts(skin.ass.deskIconView), texts(skin.ass.deskIconView).contains("%"));
+		assertTrue(RunApp.texts(skin.ass.deskIconView), RunApp.texts(skin.ass.deskIconView).contains("%"));
 
 		touch(skin.ass.deskIconView, MotionEvent.ACTION_DOWN, skin.ass.getX() + 5, skin.ass.getY() + 5);
 		touch(skin.ass.deskIconView, MotionEvent.ACTION_UP, skin.ass.getX() + 5, skin.ass.getY() + 5);
@@ -148,7 +138,7 @@ public class RocketSkinTest {
 		RunApp.run(4000);
 		View banner = window(com.lorronix.outerapp.deskicon.rocketskin.layout.AdDeskIconLayout.class);
 		assertNotNull(banner);
-		assertTrue(texts(banner), texts(banner).contains("Memory Optimised!") || texts(banner).contains("All clear from here!"));
+		assertTrue(RunApp.texts(banner), RunApp.texts(banner).contains("Memory Optimised!") || RunApp.texts(banner).contains("All clear from here!"));
 		assertFalse(RocketSkin.userGuideMode);
 		assertTrue(PublicDataContainer.getLastFreeMemoryTime() > 0);
 		assertTrue(StubServer.requests().toString().contains("GET /report/show?ad="));
