@@ -125,4 +125,12 @@ public class DeskIconTest {
 		RunApp.run(11000);
 		assertFalse(iconShown());
 	}
+
+	@Test
+	public void theStopBroadcastOfANewerSdkEndsTheService() throws Exception {
+		start();
+		app.sendBroadcast(new Intent(com.lorronix.outerapp.deskicon.versionmanager.Constant.ACTION_LORRONIX_STOP_SERVICE));
+		RunApp.run(500);
+		assertFalse(iconShown());
+	}
 }
