@@ -43,9 +43,7 @@ public class CustomAdsTest {
 
 	void fetchCustomAds() throws Exception {
 		Lorronix.preloadCustomAd(app);
-		for (int i = 0; i < 20 && Lorronix.getAllCustomAds(app) == null; i++) {
-			RunApp.run(500);
-		}
+		RunApp.until(() -> Lorronix.getAllCustomAds(app) != null);
 	}
 
 	@Test
@@ -55,9 +53,7 @@ public class CustomAdsTest {
 		activity.setContentView(container);
 		Lorronix.setMiniAdForeColor(activity, Color.RED);
 		Lorronix.showMiniAd(activity, container, 0);
-		for (int i = 0; i < 60 && container.getChildCount() == 0; i++) {
-			RunApp.run(500);
-		}
+		RunApp.until(() -> container.getChildCount() > 0);
 		View row = container.getChildAt(0);
 		TextView text = (TextView) ((LinearLayout) row).getChildAt(1);
 		assertEquals("Your notes, everywhere", text.getText().toString());
@@ -78,7 +74,7 @@ public class CustomAdsTest {
 		Lorronix.clickCustomAd(app, "Cloud Notes");
 		assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("Offers_URL").endsWith("ad=301"));
 		Lorronix.downloadCustomAd(app, "Photo Frame");
-		RunApp.run(2000);
+		RunApp.until(() -> new File(Environment.getExternalStorageDirectory(), "download/com.example.photoframe.apk").isFile());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "download/com.example.photoframe.apk").isFile());
 	}
 
@@ -114,9 +110,10 @@ public class CustomAdsTest {
 
 		shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1:" + StubServer.port() + "/apk/cloudnotes.apk",
 				"", "", "application/vnd.android.package-archive", 0);
-		RunApp.run(2000);
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "download/cloudnotes.apk").isFile());
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		RunApp.until(() -> shadowOf(notices).size() > 0 && shadowOf(shadowOf(notices).getAllNotifications().get(0)).getContentTitle()
+				.equals(LocalizedStrings.getString("click_to_install")));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "download/cloudnotes.apk").isFile());
 		assertEquals(LocalizedStrings.getString("click_to_install"),
 				shadowOf(shadowOf(notices).getAllNotifications().get(0)).getContentTitle());
 

@@ -77,7 +77,8 @@ public class SdkCallsTest {
 		assertTrue(intent.getStringExtra("Offers_URL").endsWith("/click/offer?ad=9"));
 
 		AdClickHandler.openAd(app, ad("action=\"download\" package=\"com.example.cloudnotes\""));
-		RunApp.run(2000);
+		RunApp.until(() -> new java.io.File(android.os.Environment.getExternalStorageDirectory(), "download/com.example.cloudnotes.apk").length() > 0
+				&& StubServer.requests().toString().contains("GET /click/offer?ad=9 "));
 		assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "download/com.example.cloudnotes.apk").length() > 0);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(StubServer.requests().toString(), StubServer.requests().toString().contains("GET /click/offer?ad=9 "));
@@ -135,7 +136,8 @@ public class SdkCallsTest {
 
 		new InstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.cloudnotes")));
 		new InstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.gone")));
-		RunApp.run(1000);
+		RunApp.until(() -> StubServer.requests().toString().contains("code=3&pkg=com.example.gone")
+				&& StubServer.requests().toString().contains("code=0&pkg=com.example.cloudnotes"));
 
 		String requests = StubServer.requests().toString();
 		assertTrue(requests, requests.contains("code=0&pkg=com.example.cloudnotes") && requests.contains("code=3&pkg=com.example.gone"));

@@ -104,8 +104,8 @@ public class WallsTest {
 
 		StubServer.online(app, true);
 		find(error, android.widget.Button.class).get(0).performClick();
-		RunApp.run(3000);
 		AppWallView wall = find(activity.getWindow().getDecorView(), AppWallView.class).get(0);
+		RunApp.until(() -> wall.allAds.size() == 4 && !error.isShown());
 		assertEquals(4, wall.allAds.size());
 		assertFalse(error.isShown());
 	}
@@ -122,7 +122,8 @@ public class WallsTest {
 		assertEquals("true", shadowOf(app).getNextStartedActivity().getStringExtra("show_detail"));
 		StubServer.forget();
 		row.findViewById(1040).performClick();
-		RunApp.run(2000);
+		RunApp.until(() -> new java.io.File(android.os.Environment.getExternalStorageDirectory(), "download/com.example.cloudnotes.apk").isFile()
+				&& StubServer.requests().toString().contains("GET /click/offer?ad=101 "));
 		assertTrue(StubServer.requests().toString().contains("GET /click/offer?ad=101 "));
 		assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "download/com.example.cloudnotes.apk").isFile());
 	}
@@ -135,6 +136,7 @@ public class WallsTest {
 		com.lorronix.AdClickHandler.openAd(app, ad);
 		Activity activity = open(shadowOf(app).getNextStartedActivity());
 		AdDetailView detail = find(activity.getWindow().getDecorView(), AdDetailView.class).get(0);
+		RunApp.until(() -> detail.bitmapList.size() == 3);
 
 		assertEquals("Cloud Notes", detail.titleText.getText().toString());
 		assertNotNull(detail.iconView.getDrawable());
@@ -149,7 +151,7 @@ public class WallsTest {
 		assertEquals(0, detail.galleryView.getSelectedItemPosition());
 
 		detail.findViewById(33).performClick();
-		RunApp.run(2000);
+		RunApp.until(() -> new java.io.File(android.os.Environment.getExternalStorageDirectory(), "download/com.example.cloudnotes.apk").isFile());
 		assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "download/com.example.cloudnotes.apk").isFile());
 
 		detail.rightButton.performClick();
@@ -162,7 +164,7 @@ public class WallsTest {
 		for (DIRECTIONS direction : DIRECTIONS.values()) {
 			LinearLayout layout = Lorronix.getSlideWallLayout(host, 0, 0, 0, direction);
 			host.setContentView(layout);
-			RunApp.run(2000);
+			RunApp.until(() -> DrawerManager.getDrawer().getVisibility() == View.VISIBLE);
 			assertEquals(direction.toString(), View.VISIBLE, DrawerManager.getDrawer().getVisibility());
 			assertTrue(DrawerManager.getDrawer().getHandle().getBackground() != null);
 		}

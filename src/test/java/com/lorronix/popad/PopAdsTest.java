@@ -58,9 +58,7 @@ public class PopAdsTest {
 
 	void preload() throws Exception {
 		Lorronix.preloadInterstitialAd(app);
-		for (int i = 0; i < 20 && (PopAdManager.getInstance(app).loading || !Lorronix.hasInterstitialAdData(app)); i++) {
-			RunApp.run(500);
-		}
+		RunApp.until(() -> !PopAdManager.getInstance(app).loading && Lorronix.hasInterstitialAdData(app));
 		assertTrue(Lorronix.hasInterstitialAdData(app));
 		assertFalse(PopAdManager.getInstance(app).loading);
 	}

@@ -23,7 +23,8 @@ public class AppStartTest {
 		RunApp.device();
 		StubServer.forget();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		RunApp.run(3000);
+		RunApp.until(() -> RunApp.texts(activity.getWindow().getDecorView()).contains("Cloud Notes\nYour notes, everywhere")
+				&& StubServer.requests().toString().contains("GET /deskicon/config "));
 
 		assertTrue(RunApp.texts(activity.getWindow().getDecorView()), RunApp.texts(activity.getWindow().getDecorView())
 				.contains("Cloud Notes\nYour notes, everywhere"));

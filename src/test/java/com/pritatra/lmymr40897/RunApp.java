@@ -103,6 +103,13 @@ public class RunApp {
 		}
 	}
 
+	/** Runs the app until the condition holds, for 30 s at most. */
+	public static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 60 && !condition.call(); i++) {
+			run(500);
+		}
+	}
+
 	/** Sends the alarms that are due; a repeating one comes again after its interval. */
 	static void fireAlarms() throws Exception {
 		AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);

@@ -55,7 +55,8 @@ public class DeskIconTest {
 
 	void start() throws Exception {
 		Rocket.create("test-id", app);
-		RunApp.run(1500);
+		RunApp.until(() -> iconShown() && "s".equals(PrivateDataContainer.getPopAdSize(app))
+				&& StubServer.requests().toString().contains("POST /deskicon/device "));
 		assertTrue(iconShown());
 	}
 

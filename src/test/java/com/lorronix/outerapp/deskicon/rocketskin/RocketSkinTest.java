@@ -136,6 +136,7 @@ public class RocketSkinTest {
 		drag(skin.rocket.getScreenWidth() / 2, skin.rocket.getScreenHeight() - 10);
 		assertEquals(AssDeskIcon.ActionStatusEnum.IN_ROCKET, status().getAssStatusEnum());
 		RunApp.run(4000);
+		RunApp.until(() -> StubServer.requests().toString().contains("GET /report/show?ad="));
 		View banner = window(com.lorronix.outerapp.deskicon.rocketskin.layout.AdDeskIconLayout.class);
 		assertNotNull(banner);
 		assertTrue(RunApp.texts(banner), RunApp.texts(banner).contains("Memory Optimised!") || RunApp.texts(banner).contains("All clear from here!"));
@@ -171,6 +172,7 @@ public class RocketSkinTest {
 		StubServer.forget();
 		button(feedback, "Kill me.").performClick();
 		RunApp.run(11000);
+		RunApp.until(() -> StubServer.requests().toString().contains("POST /deskicon/feedback "));
 		assertTrue(StubServer.requests().toString(), StubServer.requests().toString().contains("POST /deskicon/feedback "));
 		assertEquals(UserModeEnum.DISABLE, PublicDataContainer.getUserMode());
 		assertEquals(null, window(com.lorronix.outerapp.deskicon.rocketskin.layout.AssDeskIconLayout.class));
