@@ -147,14 +147,19 @@ public class AdClickHandler {
 	}
 
 	/**
-	 * The mini-ad feed, with each ad's icon from the icon cache, fetched into it when missing.
+	 * The mini-ad feed, with each ad's icon from the icon cache, fetched into it when missing; an
+	 * icon that can't be had is left out.
 	 * @return the ads, or an empty list when the feed can't be read
 	 */
 	public static List parseAds(InputStream in) {
 		try {
 			List<AdInfo> ads = parse(in, "UTF-8");
 			for (AdInfo ad : ads) {
-				ad.setAdIcon(cachedIcon(ad.getIconUrl()));
+				try {
+					ad.setAdIcon(cachedIcon(ad.getIconUrl()));
+				} catch (IOException e) {
+					Log.w(TAG, "no icon at " + ad.getIconUrl(), e);
+				}
 			}
 			return ads;
 		} catch (Exception e) {

@@ -174,6 +174,10 @@ public class WallsTest {
 		assertTrue(Lorronix.isSlideWallDrawerOpen());
 		assertEquals(1, find(DrawerManager.getDrawer(), AppWallView.class).size());
 		assertTrue(DrawerManager.adWallShown);
+		AppWallView inside = find(DrawerManager.getDrawer(), AppWallView.class).get(0);
+		inside.allAds.clear();
+		com.lorronix.AdClickHandler.getInstance(app).getAppWallCache().update(ResourceCacher.getAppWallContent());
+		RunApp.until(() -> inside.allAds.size() == 4);
 		Lorronix.closeSlideWallDrawer();
 		assertFalse(Lorronix.isSlideWallDrawerOpen());
 	}

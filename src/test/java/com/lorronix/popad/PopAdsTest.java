@@ -60,6 +60,7 @@ public class PopAdsTest {
 		Lorronix.preloadInterstitialAd(app);
 		RunApp.until(() -> !PopAdManager.getInstance(app).loading && Lorronix.hasInterstitialAdData(app));
 		assertTrue(Lorronix.hasInterstitialAdData(app));
+		assertTrue(com.lorronix.resource.ResourceCacher.isCacheValid(com.lorronix.resource.ResourceType.AD_POP));
 		assertFalse(PopAdManager.getInstance(app).loading);
 	}
 

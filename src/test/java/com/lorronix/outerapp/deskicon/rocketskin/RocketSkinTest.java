@@ -85,6 +85,19 @@ public class RocketSkinTest {
 	}
 
 
+	static View adImage(View view) {
+		if (view.getTag() instanceof com.lorronix.AdInfo) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = adImage(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** Drags the robot from where it is to the point and lets go. */
 	void drag(float x, float y) throws Exception {
 		View robot = skin.ass.deskIconView;
@@ -143,6 +156,10 @@ public class RocketSkinTest {
 		assertFalse(RocketSkin.userGuideMode);
 		assertTrue(PublicDataContainer.getLastFreeMemoryTime() > 0);
 		assertTrue(StubServer.requests().toString().contains("GET /report/show?ad="));
+		View ad = adImage(banner);
+		assertNotNull(ad);
+		ad.performClick();
+		assertNotNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
 
 		RunApp.run(60000);
 		assertEquals(AssDeskIcon.ActionStatusEnum.ATTACHING_EDGE, status().getAssStatusEnum());
