@@ -66,7 +66,13 @@ public class CustomAdsTest {
 
 	@Test
 	public void customAdsAreListedOpenedAndDownloadedByName() throws Exception {
+		StubServer.forget();
+		Lorronix.setMiniUpdateInterval(31000);
 		fetchCustomAds();
+		for (int i = 0; i < 2; i++) {
+			RunApp.until(() -> StubServer.requests().stream().filter(line -> line.startsWith("GET /ads ")).count() >= 2);
+		}
+		assertTrue(StubServer.requests().toString(), StubServer.requests().stream().filter(line -> line.startsWith("GET /ads ")).count() >= 2);
 		List ads = Lorronix.getAllCustomAds(app);
 		assertEquals(3, ads.size());
 		assertTrue(ads.contains(Lorronix.getCustomAd(app)));
@@ -119,5 +125,8 @@ public class CustomAdsTest {
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
+		LorronixActivity other = Robolectric.buildActivity(LorronixActivity.class, intent).setup().get();
+		shadowOf(other).clickMenuItem(1);
+		assertTrue(other.isFinishing());
 	}
 }

@@ -96,6 +96,9 @@ public class PopAdsTest {
 
 		View button = clickable(decor, AdActionClickListener.class).get(0);
 		button.setVisibility(View.VISIBLE);
+		clickable(decor, AdCloseClickListener.class).get(0).performClick();
+		assertEquals(View.INVISIBLE, button.getVisibility());
+		button.setVisibility(View.VISIBLE);
 		button.performClick();
 		assertNotNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(View.INVISIBLE, button.getVisibility());
