@@ -79,6 +79,7 @@ public class WallsTest {
 		Lorronix.showTopGameWall(app);
 		Activity activity = open(shadowOf(app).getNextStartedActivity());
 		AppWallView wall = find(activity.getWindow().getDecorView(), AppWallView.class).get(0);
+		RunApp.until(() -> wall.allAds.size() == 4);
 
 		assertEquals(2, wall.pager.getCurScreen());
 		assertEquals(4, wall.allAds.size());
@@ -115,6 +116,7 @@ public class WallsTest {
 		ResourceCacher.syncAppWall();
 		Lorronix.showTrendingWall(app);
 		Activity activity = open(shadowOf(app).getNextStartedActivity());
+		RunApp.until(() -> !find(activity.getWindow().getDecorView(), AppItemView.class).isEmpty());
 		AppItemView row = find(activity.getWindow().getDecorView(), AppItemView.class).get(0);
 		assertEquals("Cloud Notes", row.adInfo.getAdName());
 

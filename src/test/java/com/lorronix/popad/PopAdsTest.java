@@ -69,7 +69,7 @@ public class PopAdsTest {
 		preload();
 		StubServer.forget();
 		Lorronix.showInterstitialAdDialog(activity);
-		RunApp.run(500);
+		RunApp.until(() -> StubServer.requests().toString().contains("GET /report/show?ad=401 "));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(1, AdIndexStore.getIndex());
@@ -109,10 +109,10 @@ public class PopAdsTest {
 		preload();
 		StubServer.forget();
 		Lorronix.showInterstitialAdDialog(activity, 2);
-		RunApp.run(500);
+		RunApp.until(() -> StubServer.requests().toString().contains("GET /report/show?ad=403 "));
 		assertTrue(StubServer.requests().toString().contains("GET /report/show?ad=403 "));
 		Lorronix.showInterstitialAdDialog(activity, 1);
-		RunApp.run(500);
+		RunApp.until(() -> StubServer.requests().toString().contains("GET /report/show?ad=402 "));
 		assertTrue(StubServer.requests().toString().contains("GET /report/show?ad=402 "));
 	}
 
