@@ -23,13 +23,13 @@ import com.lorronix.drawer.DrawerView;
 import com.lorronix.http.HttpManager;
 import com.lorronix.http.RequestParams;
 import com.lorronix.http.api.Endpoint;
+import com.lorronix.resource.FileUtils;
 import com.lorronix.resource.ResourceCacher;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -174,15 +174,7 @@ public class AdClickHandler {
 		}
 		File file = new File(Environment.getExternalStorageDirectory() + ICON_CACHE, URLEncoder.encode(url, "UTF-8"));
 		if (!file.isFile()) {
-			file.getParentFile().mkdirs();
-			InputStream in = new URL(url).openStream();
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
-			}
-			out.close();
-			in.close();
+			FileUtils.writeStreamToFile(new URL(url).openStream(), file.getPath());
 		}
 		return BitmapFactory.decodeFile(file.getPath());
 	}

@@ -6,11 +6,10 @@ import android.os.Environment;
 
 import com.lorronix.app.LorronixApplication;
 import com.lorronix.http.HttpUtil;
+import com.lorronix.resource.FileUtils;
 import com.lorronix.util.DeviceIdHelper;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -24,7 +23,7 @@ public class SDKUtils {
 
 	/**
 	 * @param dir a folder relative to the external storage root
-	 * @return the file's text, or null when it can't be read
+	 * @return the file's text with its line breaks dropped, or null when it can't be read
 	 */
 	public static String loadStringFromLocal(Context context, String fileName, String dir) {
 		File file = new File(Environment.getExternalStorageDirectory() + dir, fileName);
@@ -32,14 +31,7 @@ public class SDKUtils {
 			return null;
 		}
 		try {
-			FileInputStream in = new FileInputStream(file);
-			byte[] data = new byte[(int) file.length()];
-			int read = 0;
-			for (int n; read < data.length && (n = in.read(data, read, data.length - read)) > 0;) {
-				read += n;
-			}
-			in.close();
-			return new String(data, 0, read, "UTF-8");
+			return FileUtils.readFileToString(file.getPath());
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -47,29 +39,20 @@ public class SDKUtils {
 	}
 
 	/**
-	 * Replaces the file's text with the data.
+	 * Replaces the file's text with the data (through FileUtils: empty data writes nothing).
 	 * @param newLine whether a line break ends the text
 	 */
 	public static void saveDataToLocal(Context context, String data, String fileName, String dir, boolean newLine) {
-		File folder = new File(Environment.getExternalStorageDirectory() + dir);
-		folder.mkdirs();
 		try {
-			FileOutputStream out = new FileOutputStream(new File(folder, fileName));
-			out.write((newLine ? data + "\n" : data).getBytes("UTF-8"));
-			out.close();
+			FileUtils.writeStringToFile(newLine ? data + "\n" : data,
+					new File(Environment.getExternalStorageDirectory() + dir, fileName).getPath());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public static void deleteLocalFiles(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteLocalFiles(child);
-			}
-		}
-		file.delete();
+	public static void deleteLocalFiles(File folder) {
+		FileUtils.deleteDirectory(folder.getPath());
 	}
 
 	/**

@@ -85,12 +85,8 @@ public class RunApp {
 		}
 	}
 
-	static void deleteTree(File file) {
-		File[] children = file.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			deleteTree(children[i]);
-		}
-		file.delete();
+	static void deleteTree(File folder) {
+		com.lorronix.resource.FileUtils.deleteDirectory(folder.getPath());
 	}
 
 	/** Lets the main looper, the alarms, the started services and the app's background work run. */
