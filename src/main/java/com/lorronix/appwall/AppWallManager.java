@@ -40,10 +40,11 @@ public class AppWallManager {
 	}
 	
 	/**
-	 * 当前为空实现。
-	 * @param tick 当前tick时间
+	 * 以tick毫秒为周期重新安排应用墙数据的刷新。
+	 * @param tick 刷新间隔，单位毫秒
 	 */
 	public static void onTick(long tick) {
+		ResourceCacher.setRefreshInterval(tick);
 	}
 	
 	public static void onRefreshResult(RequestStatus result) {

@@ -53,6 +53,7 @@ public class ResourceCacher {
     static boolean networkEnabled = true;
     private static ScheduledThreadPoolExecutor refreshExecutor;
     private static boolean refreshEnabled = true;
+    private static long refreshInterval = 600000;
 
     /**
      * Returns whatever bitmap is cached now (null if none or invalid) and queues a refresh whose
@@ -147,8 +148,9 @@ public class ResourceCacher {
 
     /**
      * Creates the executor on the first call. If it already exists and is not shut down, returns
-     * early so a second fixed-rate task is never stacked on it. The task then repeats every 600000
-     * ms (10 minutes) after the computed delay.
+     * early so a second fixed-rate task is never stacked on it. The task then repeats every
+     * refreshInterval ms (600000, 10 minutes, unless setRefreshInterval changed it) after the
+     * computed delay.
      */
     public static synchronized void startRefreshTimer() {
         if (refreshExecutor == null) {
@@ -164,17 +166,31 @@ public class ResourceCacher {
         // at 0.
         long currentTimeMillis = System.currentTimeMillis() - parseLong;
         long delay = 0;
-        // Wait only for the rest of the 10 minute interval since the last refresh
-        if (currentTimeMillis > 0 && currentTimeMillis < 600000) {
-            // Example: a refresh 240000 ms ago gives 600000 - 240000 = 360000 ms, six minutes.
-            delay = 600000 - currentTimeMillis;
+        // Wait only for the rest of the interval since the last refresh
+        if (currentTimeMillis > 0 && currentTimeMillis < refreshInterval) {
+            // Example: with the default interval, a refresh 240000 ms ago gives 600000 - 240000 =
+            // 360000 ms, six minutes.
+            delay = refreshInterval - currentTimeMillis;
         }
-        refreshExecutor.scheduleAtFixedRate(new RefreshRunnable(), delay, 600000, TimeUnit.MILLISECONDS);
+        refreshExecutor.scheduleAtFixedRate(new RefreshRunnable(), delay, refreshInterval, TimeUnit.MILLISECONDS);
         String tag = "ResourceCacher";
         AdLogger.debug(tag, "when: ".concat(String.valueOf(delay)));
         AdLogger.debug(tag, "lastRefreshTime: ".concat(String.valueOf(parseLong)));
         AdLogger.debug(tag, "lostTime: ".concat(String.valueOf(currentTimeMillis)));
         AdLogger.debug(CacheConstants.logTag, "Initlised the Timer for refresh the pop Ad data in InAppSDK! The last refresh time is: " + new Date(parseLong).toGMTString() + ", the next refresh time is: " + new Date(System.currentTimeMillis() + delay).toGMTString());
+    }
+
+    /**
+     * Makes interval the refresh timer's period. A running timer is replaced by one with the new
+     * period, its delay counted from the last refresh.
+     */
+    public static synchronized void setRefreshInterval(long interval) {
+        refreshInterval = interval;
+        if (refreshExecutor != null) {
+            refreshExecutor.shutdown();
+            refreshExecutor = null;
+            startRefreshTimer();
+        }
     }
 
     /**

@@ -14,6 +14,8 @@ import com.lorronix.DIRECTIONS;
 import com.lorronix.Lorronix;
 import com.lorronix.LorronixActivity;
 import com.lorronix.StubServer;
+import com.lorronix.config.ConfigKeys;
+import com.lorronix.config.ConfigStore;
 import com.lorronix.drawer.DrawerManager;
 import com.lorronix.loadstate.NetworkErrorView;
 import com.lorronix.resource.ResourceCacher;
@@ -182,5 +184,20 @@ public class WallsTest {
 		RunApp.until(() -> inside.allAds.size() == 4);
 		Lorronix.closeSlideWallDrawer();
 		assertFalse(Lorronix.isSlideWallDrawerOpen());
+	}
+
+	@Test
+	public void theUpdateIntervalReschedulesTheWallRefresh() throws Exception {
+		long call = System.currentTimeMillis();
+		// the last refresh was 28 s ago: with a 31 s period the next one is due in 3 s
+		ConfigStore.getInstance().putString(ConfigKeys.SETTINGS_FILE, "KEY_LAST_REFRESH_TIME", String.valueOf(call - 28000));
+		StubServer.forget();
+		Lorronix.setAppWallDrawerUpdateInterval(31000);
+		RunApp.until(() -> Long.parseLong(ConfigStore.getInstance().getValue(ConfigKeys.SETTINGS_FILE, "KEY_LAST_REFRESH_TIME", "0")) > call);
+		long refreshed = Long.parseLong(ConfigStore.getInstance().getValue(ConfigKeys.SETTINGS_FILE, "KEY_LAST_REFRESH_TIME", "0"));
+		Lorronix.setAppWallDrawerUpdateInterval(600000);
+
+		assertTrue(refreshed - call >= 2500 && refreshed - call < 6000);
+		assertTrue(StubServer.requests().toString().contains("GET /appwall?"));
 	}
 }
