@@ -3,8 +3,10 @@ package com.pritatra.lmymr40897;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.lorronix.DIRECTIONS;
@@ -59,9 +61,13 @@ public class MainActivity extends Activity {
 				Lorronix.showFeedback(MainActivity.this);
 			}
 		});
-		root.addView(Lorronix.getSlideWallLayout(this, 0, 0, 0, DIRECTIONS.LEFT_2_RIGHT));
+		// the slide wall lies over the column at the bottom left, so that the opened drawer fits on the screen
+		FrameLayout screen = new FrameLayout(this);
+		screen.addView(root);
+		screen.addView(Lorronix.getSlideWallLayout(this, 0, 0, 0, DIRECTIONS.LEFT_2_RIGHT), new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.BOTTOM));
 		Lorronix.preloadInterstitialAd(this);
-		setContentView(root);
+		setContentView(screen);
 	}
 
 	private void addButton(LinearLayout root, String text, View.OnClickListener listener) {

@@ -172,6 +172,8 @@ public class WallsTest {
 			assertEquals(direction.toString(), View.VISIBLE, DrawerManager.getDrawer().getVisibility());
 			assertTrue(DrawerManager.getDrawer().getHandle().getBackground() != null);
 		}
+		// the launcher's own drawer
+		host = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertFalse(Lorronix.isSlideWallDrawerOpen());
 		DrawerManager.getDrawer().getHandle().performClick();
 		RunApp.run(1000);
@@ -179,6 +181,8 @@ public class WallsTest {
 		assertEquals(1, find(DrawerManager.getDrawer(), AppWallView.class).size());
 		assertTrue(DrawerManager.adWallShown);
 		AppWallView inside = find(DrawerManager.getDrawer(), AppWallView.class).get(0);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue(inside.getGlobalVisibleRect(shown) && shown.height() == inside.getHeight());
 		inside.allAds.clear();
 		com.lorronix.AdClickHandler.getInstance(app).getAppWallCache().update(ResourceCacher.getAppWallContent());
 		RunApp.until(() -> inside.allAds.size() == 4);
