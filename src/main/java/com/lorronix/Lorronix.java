@@ -151,12 +151,14 @@ public final class Lorronix {
 	 * The custom ads are preloaded before.
 	 * @param context the Activity that calls this function
 	 * @param container the container to pass
-	 * @param location the location of the icon in the parent container
+	 * @param location the location of the icon in the parent container, as a Gravity value
 	 */
 	public static void showMiniAd(final Context context,
 			final LinearLayout container, final int location) {
 		preloadCustomAd(context);
-		new AdIconView(context, container).setRefreshInterval(location);
+		container.setGravity(location);
+		// the ads rotate every 5 seconds, the shortest refresh interval
+		new AdIconView(context, container).setRefreshInterval(5);
 	}
 
 	/**

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import com.lorronix.appwall.AdDetailView;
 import com.lorronix.appwall.AppWallManager;
 import com.lorronix.appwall.AppWallView;
+import com.lorronix.http.api.Endpoint;
 import com.lorronix.notify.NotifyData;
 
 /**
@@ -299,7 +300,10 @@ public class LorronixActivity extends Activity {
 					webView.setWebViewClient(new AdWebViewClient2(this));
 					SDKUtils sdkutils = new SDKUtils(this);
 					try {
-						webView.addJavascriptInterface(sdkutils, "SDKUtils");
+						// Only the ad server's own pages get the bridge; other pages run without it.
+						if (clickURL.startsWith(Endpoint.getServerUrl())) {
+							webView.addJavascriptInterface(sdkutils, "SDKUtils");
+						}
 						websettings.setJavaScriptEnabled(true);
 					} catch (Exception e) {
 					}
@@ -429,6 +433,9 @@ public class LorronixActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		if (webView != null) {
+			webView.destroy();
+		}
 		initialiseActivity(false);
 	}
 	

@@ -7,12 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorronix.ad.AdIconView;
 import com.pritatra.lmymr40897.RunApp;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +68,30 @@ public class CustomAdsTest {
 	}
 
 	@Test
+	public void theMiniAdsLocationPlacesItsRowAndTheAdsRotateEveryFiveSecondsOnOneThread() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+		LinearLayout container = new LinearLayout(activity);
+		activity.setContentView(container);
+		Lorronix.showMiniAd(activity, container, Gravity.BOTTOM);
+		assertEquals(Gravity.BOTTOM, container.getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
+		RunApp.until(() -> container.getChildCount() > 0);
+		View first = container.getChildAt(0);
+		long shown = System.currentTimeMillis();
+		RunApp.until(() -> container.getChildAt(0) != first);
+		assertTrue(System.currentTimeMillis() - shown < 8000);
+
+		AdIconView view = new AdIconView(activity, new LinearLayout(activity));
+		view.setRefreshInterval(5);
+		long rotators = rotators();
+		view.setRefreshInterval(5);
+		assertEquals(rotators, rotators());
+	}
+
+	static long rotators() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getSimpleName().equals("AdIconRotator")).count();
+	}
+
+	@Test
 	public void customAdsAreListedOpenedAndDownloadedByName() throws Exception {
 		StubServer.forget();
 		Lorronix.setMiniUpdateInterval(31000);
@@ -99,6 +126,13 @@ public class CustomAdsTest {
 		LorronixActivity activity = Robolectric.buildActivity(LorronixActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		String url = shadowOf(activity.getWebView()).getLastLoadedUrl();
 		assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/feedback\\?app_id=test-id&pkg=com\\.pritatra\\.lmymr40897&from_sdk=1"));
+		assertNotNull(shadowOf(activity.getWebView()).getJavascriptInterface("SDKUtils"));
+
+		// a page from elsewhere gets no bridge
+		Intent outside = new Intent(app, LorronixActivity.class).putExtra("Offers_URL", "http://example.com/offer")
+				.putExtra("offers_webview_tag", "OffersWebView");
+		WebView web = Robolectric.buildActivity(LorronixActivity.class, outside).setup().get().getWebView();
+		assertNull(shadowOf(web).getJavascriptInterface("SDKUtils"));
 	}
 
 	@Test

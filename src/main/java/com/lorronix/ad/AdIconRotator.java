@@ -18,7 +18,8 @@ class AdIconRotator extends Thread
     @Override
     public void run()
     {
-        // Loops until running is cleared, which happens once the activity is finishing.
+        // Loops until running is cleared, which happens once the activity is finishing, or at
+        // once when the context is not an Activity.
         while (owner.running)
         {
             try
@@ -41,8 +42,9 @@ class AdIconRotator extends Thread
                 {
                     owner.position++;
 
-                    // On wrap the count is reloaded, picking up a list that AdFetchTask replaced.
-                    if (owner.position >= AdIconView.adCount)
+                    // On wrap the count is reloaded, picking up a list that AdFetchTask replaced,
+                    // also when the new list is shorter than the count.
+                    if (owner.position >= AdIconView.adCount || owner.position >= AdListCache.getAdList(owner.context).size())
                     {
                         owner.position = 0;
                         AdIconView.adCount = AdListCache.getAdList(owner.context).size();
@@ -58,6 +60,11 @@ class AdIconRotator extends Thread
             } catch (Exception e)
             {
                 e.printStackTrace();
+                // Without an Activity there is no window to follow, so the loop ends.
+                if (!(owner.context instanceof Activity))
+                {
+                    owner.running = false;
+                }
             }
         }
     }

@@ -40,6 +40,7 @@ public class AdIconView
      */
     static long lastShowTime = 0;
     private AnimationSelector animator;
+    private AdIconRotator rotator;
     /**
      * Seconds between ads; setRefreshInterval keeps it at 5 or more.
      */
@@ -204,7 +205,7 @@ public class AdIconView
     /**
      * callled by AdIconRefresher
      */
-    final void refreshView()
+    final synchronized void refreshView()
     {
         // Posted through the handler. It empties the container and, when a row is loaded, adds and
         // animates it. With no ads it only shrinks adView to 0x0, and loaded stays true.
@@ -269,12 +270,12 @@ public class AdIconView
             position = 0;
         showAd(position);
 
-        AdIconRotator adThread = new AdIconRotator(this);
-        adThread.start();
+        rotator = new AdIconRotator(this);
+        rotator.start();
     }
 
     @SuppressWarnings("deprecation")
-    final void showAd(int index)
+    final synchronized void showAd(int index)
     {
         try
         {
@@ -328,8 +329,8 @@ public class AdIconView
     }
 
     /**
-     * Values below 5 are raised to 5 seconds. When enabled, it also starts showing ads, so each
-     * call starts another rotator.
+     * Values below 5 are raised to 5 seconds. When enabled, the first call also starts showing
+     * ads; later calls only change the interval of the running rotator.
      */
     public void setRefreshInterval(int abc)
     {
@@ -340,7 +341,7 @@ public class AdIconView
             refreshInterval = 5;
         }
 
-        if (ConfigKeys.isEnabled())
+        if (ConfigKeys.isEnabled() && rotator == null)
         {
             advance();
         }

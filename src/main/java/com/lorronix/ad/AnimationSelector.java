@@ -119,7 +119,9 @@ public class AnimationSelector
                     break;
                 }
 
-                list.add(map.get("" + customTypes[i]));
+                // A type without an animation, such as 2, 3 or 8, adds nothing.
+                if (map.containsKey("" + customTypes[i]))
+                    list.add(map.get("" + customTypes[i]));
             }
         }
 

@@ -40,8 +40,10 @@ class IndicatorSelectListener implements AdapterView.OnItemSelectedListener {
             appWall.previewTopLayout.setVisibility(View.INVISIBLE);
         }
         else {
-            // On the first page the previous arrow is hidden. On the last page the next arrow is
-            // hidden. Each time, the opposite arrow is shown.
+            // Both arrows show on a middle page. On the first page the previous arrow is hidden,
+            // and on the last page the next arrow.
+            appWall.previousButton.setVisibility(View.VISIBLE);
+            appWall.nextButton.setVisibility(View.VISIBLE);
             if(position == 0) {
                 appWall.previousButton.setVisibility(View.INVISIBLE);
                 appWall.nextButton.setVisibility(View.VISIBLE);

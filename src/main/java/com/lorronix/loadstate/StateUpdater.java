@@ -17,23 +17,30 @@ class StateUpdater implements Runnable {
     @Override
     public void run() {
         // Hide all three first, so afterwards exactly one is visible, or none for UNLOAD.
-        view.loadingView.setVisibility(View.GONE);
-        view.errorView.setVisibility(View.GONE);
-        view.networkView.setVisibility(View.GONE);
+        setVisibility(view.loadingView, View.GONE);
+        setVisibility(view.errorView, View.GONE);
+        setVisibility(view.networkView, View.GONE);
         switch (state) {
             case LOADING:
-                view.loadingView.setVisibility(View.VISIBLE);
+                setVisibility(view.loadingView, View.VISIBLE);
                 break;
             case ERROR:
-                view.errorView.setVisibility(View.VISIBLE);
+                setVisibility(view.errorView, View.VISIBLE);
                 break;
             case NETWORK_DISABLE:
-                view.networkView.setVisibility(View.VISIBLE);
+                setVisibility(view.networkView, View.VISIBLE);
                 break;
             default:
                 break;
         }
 
+    }
+
+    /** A create method that returned null left no view to change. */
+    private static void setVisibility(View child, int visibility) {
+        if (child != null) {
+            child.setVisibility(visibility);
+        }
     }
 
 }

@@ -275,8 +275,8 @@ public class PopAdManager {
 
     /**
      * Wraps the ad card in a dimmed full-window background with a close button that appears after
-     * a delay. If a step throws, the exception is logged and whatever was built so far is
-     * returned.
+     * a delay. If a step throws, such as for a card that could not be built, the exception is
+     * logged and null is returned.
      */
     private LinearLayout createPopLayout(AdInfo adInfo, Context context, Dialog dialog) {
         LinearLayout out = null;
@@ -346,12 +346,13 @@ public class PopAdManager {
             adCloseImage.setMinimumWidth(40);
             adCloseImage.setMinimumHeight(40);
             adCloseImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            // Kept hidden so the user cannot dismiss before the configured delay.
-            adCloseImage.setVisibility(View.INVISIBLE);
+            // The padded container is kept hidden, so the user cannot dismiss before the
+            // configured delay.
+            adClose.setVisibility(View.INVISIBLE);
 
             // getDelay is in seconds; for example, 3 posts after 3000 ms, and 0 shows it on the
             // next message loop pass.
-            handler.postDelayed(new ShowCloseButtonRunnable(this, adCloseImage), (adInfo.getDelay() * 1000));
+            handler.postDelayed(new ShowCloseButtonRunnable(this, adClose), (adInfo.getDelay() * 1000));
 
             adClose.addView(adCloseImage);
 
@@ -388,6 +389,7 @@ public class PopAdManager {
             out.addView(adLayout);
         } catch (Exception e) {
             e.printStackTrace();
+            out = null;
         }
         return out;
     }
@@ -779,8 +781,10 @@ public class PopAdManager {
             } else {
                 // The null dialog means the card is not inside a pop-up here.
                 layout = createAdLayout(adInfo, context, null, width, height);
-                task = new AdReportTask(this, adInfo);
-                task.execute();
+                if (layout != null) {
+                    task = new AdReportTask(this, adInfo);
+                    task.execute();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

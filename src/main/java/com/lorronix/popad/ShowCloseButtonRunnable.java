@@ -1,16 +1,15 @@
 package com.lorronix.popad;
 
 import android.view.View;
-import android.widget.ImageView;
 
 /**
  * Shows the pop ad's close button once its delay is over.
  */
 class ShowCloseButtonRunnable implements Runnable {
 	final PopAdManager manager;
-	private final ImageView closeButton;
+	private final View closeButton;
 
-	ShowCloseButtonRunnable(PopAdManager manager, ImageView closeButton) {
+	ShowCloseButtonRunnable(PopAdManager manager, View closeButton) {
 		this.manager = manager;
 		this.closeButton = closeButton;
 	}

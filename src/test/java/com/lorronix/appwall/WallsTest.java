@@ -150,6 +150,8 @@ public class WallsTest {
 		detail.nextButton.performClick();
 		RunApp.run(1500);
 		assertEquals(1, detail.galleryView.getSelectedItemPosition());
+		assertEquals(View.VISIBLE, detail.previousButton.getVisibility());
+		assertEquals(View.VISIBLE, detail.nextButton.getVisibility());
 		detail.previousButton.performClick();
 		RunApp.run(300);
 		assertEquals(0, detail.galleryView.getSelectedItemPosition());

@@ -76,9 +76,9 @@ public class PopAdsTest {
 		assertTrue(StubServer.requests().toString().contains("GET /report/show?ad=401 "));
 
 		View close = clickable(dialog.getWindow().getDecorView(), CloseFrameClickListener.class).get(0);
-		assertEquals(View.INVISIBLE, ((ViewGroup) close).getChildAt(0).getVisibility());
+		assertEquals(View.INVISIBLE, close.getVisibility());
 		RunApp.run(3500);
-		assertEquals(View.VISIBLE, ((ViewGroup) close).getChildAt(0).getVisibility());
+		assertEquals(View.VISIBLE, close.getVisibility());
 		close.performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(dialog, Lorronix.getInterstitialAdDialog(app));
