@@ -93,7 +93,8 @@ public class AsyncResponseHandler
   @Override
   public void onFailure(int arg1, byte[] paramArrayOfByte, Throwable arg3)
   {
-    postMessage(obtainMessage(FAILURE_MESSAGE, new Object[] { Integer.valueOf(arg1), paramArrayOfByte }));
+    // The body goes on as text, as processMessage and sendFailureResponse hand it on.
+    sendFailureResponse(arg1, paramArrayOfByte == null ? null : new String(paramArrayOfByte));
   }
 
   public void setContext(Context context)

@@ -15,6 +15,7 @@ import org.apache.http.conn.params.ConnPerRouteBean;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -65,6 +66,7 @@ public class HttpManager {
 		SchemeRegistry registry = new SchemeRegistry();
 	    PlainSocketFactory factory = PlainSocketFactory.getSocketFactory();
 	    registry.register(new Scheme("http", factory, 80));
+	    registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 	    ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(params, registry);
 	    this.httpContext = new SyncBasicHttpContext(new BasicHttpContext());
 	    this.httpClient = new DefaultHttpClient(manager, params);

@@ -41,7 +41,7 @@ public static synchronized void deleteRequestById(int hashcode)
       for (int i = 0; i < localList.size(); i++)
           if (((HttpRequestModel)localList.get(i)).getHashcode() == hashcode)
         {
-          localList.remove(i);
+          localList.remove(i--);
           String str = "";
           if ((localList != null) && (localList.size() > 0))
           {

@@ -30,13 +30,18 @@ public class FileUtils
                 BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
                 StringBuffer sb = new StringBuffer();
                 String line = null;
-                while ((line = bufferedReader.readLine()) != null)
+                try
                 {
-                    // Line terminators are dropped, so a file holding "a\nb" reads back as "ab".
-                    sb.append(line);
+                    while ((line = bufferedReader.readLine()) != null)
+                    {
+                        // Line terminators are dropped, so a file holding "a\nb" reads back as "ab".
+                        sb.append(line);
+                    }
+                } finally
+                {
+                    bufferedReader.close();
                 }
                 String result = sb.toString();
-                bufferedReader.close();
                 return result;
             }
         } else
@@ -66,14 +71,20 @@ public class FileUtils
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             byte b[] = new byte[1024];
             int len = 0;
-            // Copies in 1024-byte chunks until read returns -1 at end of stream.
-            while ((len = inputStream.read(b)) != -1)
+            try
             {
-                fileOutputStream.write(b, 0, len);
+                // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                while ((len = inputStream.read(b)) != -1)
+                {
+                    fileOutputStream.write(b, 0, len);
+                }
+            } finally
+            {
+                // The caller's stream is closed here, also after a failed read, so it cannot be
+                // read again afterwards.
+                inputStream.close();
+                fileOutputStream.close();
             }
-            // The caller's stream is closed here, so it cannot be read again afterwards.
-            inputStream.close();
-            fileOutputStream.close();
         }
     }
 
@@ -130,12 +141,17 @@ public class FileUtils
         FileOutputStream outputStream = new FileOutputStream(targetFile);
         byte b[] = new byte[1024];
         int len = 0;
-        while ((len = inputStream.read(b)) != -1)
+        try
         {
-            outputStream.write(b, 0, len);
+            while ((len = inputStream.read(b)) != -1)
+            {
+                outputStream.write(b, 0, len);
+            }
+        } finally
+        {
+            inputStream.close();
+            outputStream.close();
         }
-        inputStream.close();
-        outputStream.close();
 
         // The source is deleted only after both streams are closed and the copy has finished.
         if (needDeleteSourcePath)

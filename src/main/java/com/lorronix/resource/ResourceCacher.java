@@ -277,22 +277,26 @@ public class ResourceCacher {
                                 z2 = true;
                             }
                             if (z2) {
-                                // The data file is written before the sidecar. If the process
-                                // stops in between, the data file has no sidecar, and
-                                // isBitmapCached deletes it on the next check.
-                                FileUtils.writeStreamToFile(entity.getContent(), resourceInfo.getNativeCachePath());
-                                ResourceInfoProperties resourceInfoProperties = resourceInfo.getResourceInfoProperties();
-                                resourceInfoProperties.setDownloadUrl(resourceInfo.getDownloadUrl());
-                                // HttpEntity reports -1 when the length is unknown. The size check
-                                // in isBitmapCached compares against this value, so such a body
-                                // will not pass it later.
-                                resourceInfoProperties.setContentLength(entity.getContentLength());
-                                resourceInfoProperties.setLastModified(lastModified);
-                                resourceInfoProperties.setCacheFileMd5(str);
-                                resourceInfoProperties.setShowRedPointNextTime(true);
-                                cacheFileMd5 = resourceInfoProperties.toJson();
-                                AdLogger.debug(CacheConstants.logTag, "properties json string is: " + cacheFileMd5);
-                                FileUtils.writeStringToFile(cacheFileMd5, resourceInfo.getPropertiesPath());
+                                // The body is downloaded beside the data file, then moved into
+                                // place and given its sidecar under the lock that isBitmapCached
+                                // takes, so a check never sees half a pair. If the process stops
+                                // in between, the data file has no sidecar, and isBitmapCached
+                                // deletes it on the next check.
+                                FileUtils.writeStreamToFile(entity.getContent(), resourceInfo.getNativeCachePath() + ".tmp");
+                                synchronized (ResourceCacher.class) {
+                                    new File(resourceInfo.getNativeCachePath() + ".tmp").renameTo(new File(resourceInfo.getNativeCachePath()));
+                                    ResourceInfoProperties resourceInfoProperties = resourceInfo.getResourceInfoProperties();
+                                    resourceInfoProperties.setDownloadUrl(resourceInfo.getDownloadUrl());
+                                    // The length written, which the size check in isBitmapCached
+                                    // compares against; a chunked body has no Content-Length.
+                                    resourceInfoProperties.setContentLength(new File(resourceInfo.getNativeCachePath()).length());
+                                    resourceInfoProperties.setLastModified(lastModified);
+                                    resourceInfoProperties.setCacheFileMd5(str);
+                                    resourceInfoProperties.setShowRedPointNextTime(true);
+                                    cacheFileMd5 = resourceInfoProperties.toJson();
+                                    AdLogger.debug(CacheConstants.logTag, "properties json string is: " + cacheFileMd5);
+                                    FileUtils.writeStringToFile(cacheFileMd5, resourceInfo.getPropertiesPath());
+                                }
                             }
                             AdLogger.debug(CacheConstants.logTag, "isNeedCache: " + z2);
                             // REQUEST_SUCCESS means new content was written. The no-update status
@@ -785,7 +789,7 @@ public class ResourceCacher {
         }
     }
 
-    public static boolean isBitmapCached(String str) {
+    public static synchronized boolean isBitmapCached(String str) {
         // Not a pure query. If only one of the data file and its ".properties" sidecar exists,
         // both are deleted and false is returned. Both are also deleted when the sidecar's
         // Content-Length differs from the data file length. The sidecar JSON must be on its first
@@ -815,10 +819,11 @@ public class ResourceCacher {
         try {
             FileReader fileReader = new FileReader(file2);
             BufferedReader bufferedReader = new BufferedReader(fileReader);
-            JSONObject jSONObject = new JSONObject(bufferedReader.readLine());
-            long j = Long.parseLong(jSONObject.getString("Content-Length"));
+            String firstLine = bufferedReader.readLine();
             fileReader.close();
             bufferedReader.close();
+            JSONObject jSONObject = new JSONObject(firstLine);
+            long j = Long.parseLong(jSONObject.getString("Content-Length"));
             if (j != file.length()) {
                 FileUtils.deleteFile(file.getAbsolutePath());
                 FileUtils.deleteFile(file2.getAbsolutePath());

@@ -1,5 +1,7 @@
 package com.lorronix.resource;
 
+import java.io.File;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -92,8 +94,11 @@ public class ResourceInfo
         return cacheFileExists;
     }
 
+    /**
+     * Unset, it is the folder that holds the downloaded package, ending in a separator.
+     */
     public String getExtractDirectory() {
-        return extractDirectory;
+        return extractDirectory != null ? extractDirectory : new File(nativeCachePath).getParent() + File.separator;
     }
 
     public String getResourceDirectory() {

@@ -37,10 +37,10 @@ class ResourceLoader
                 break;
 
             case ZIP_PACKAGE:
+                ZipFile zipFile = null;
                 try
                 {
                     InputStream inputStream = null;
-                    ZipFile zipFile = null;
                     ZipEntry zipEntry = null;
                     File zipfile = new File(nativeCachePath);
                     // A package is extracted only after a fresh download. A cached, unchanged
@@ -85,6 +85,17 @@ class ResourceLoader
                 {
                     e.printStackTrace();
                     ResourceCacher.failRequest(resourceInfo, RequestStatus.EXCEPTION_CODE_IO);
+                } finally
+                {
+                    // The package is closed on every path, also after an extraction error.
+                    try
+                    {
+                        if (zipFile != null)
+                            zipFile.close();
+                    } catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
                 break;
             case AD_POP:

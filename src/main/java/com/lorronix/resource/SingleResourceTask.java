@@ -24,7 +24,7 @@ class SingleResourceTask extends MainThreadTask
     }
 
     /**
-     * If logging throws a JSONException, onResourceReady is never called.
+     * The resource is handed on before it is logged, so a logging failure can't withhold it.
      */
     private void invokeCallback()
     {
@@ -32,9 +32,9 @@ class SingleResourceTask extends MainThreadTask
         {
             if (callback != null)
             {
+                callback.onResourceReady(resource);
                 AdLogger.log(CacheConstants.logTag, resource.toJson());
                 AdLogger.log(CacheConstants.logTag, resource.propertiesToJson());
-                callback.onResourceReady(resource);
                 // Clearing these references ensures the callback fires at most once.
                 callback = null;
                 resource = null;
