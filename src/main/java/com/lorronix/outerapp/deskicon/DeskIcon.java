@@ -17,7 +17,7 @@ public class DeskIcon {
 	private static boolean isShown = false;
 
 	// 图标管理类
-	private static RocketSkin rocketSkin;
+	private static volatile RocketSkin rocketSkin;
 
 	private DeskIcon() {
 	}

@@ -16,6 +16,7 @@ import com.lorronix.outerapp.deskicon.data.model.UserModeEnum;
 import com.lorronix.outerapp.deskicon.model.DeskIconSDKInfo;
 import com.lorronix.outerapp.deskicon.model.LocalAppInfo;
 import com.lorronix.outerapp.deskicon.versionmanager.DeskIconVersionManager;
+import com.lorronix.outerapp.deskicon.versionmanager.SystemConfig;
 import com.pritatra.lmymr40897.BootReceiver;
 import com.pritatra.lmymr40897.RunApp;
 
@@ -120,11 +121,23 @@ public class DeskIconTest {
 		newer.setLorronixID("other-id");
 		newer.setAppPackageName(other.packageName);
 		newer.setLorronixSDKVerCode(106);
+		newer.setAppName("Say \"Hi\"");
 		shared.getLocalAppInfoList().add(newer);
 		DeskIconVersionManager.saveSDKVerInfo(shared);
+		assertEquals("Say \"Hi\"", ((LocalAppInfo) DeskIconVersionManager.getSDKVerInfo().getLocalAppInfoList().get(1)).getAppName());
 
 		RunApp.run(11000);
 		assertFalse(iconShown());
+	}
+
+	@Test
+	public void aDisplayDelayKeepsTheAdsHiddenOnEveryStartUntilItHasPassed() throws Exception {
+		start();
+		PublicDataContainer.saveFirstInstallDisplayDelay(2);
+		SystemConfig.refreshConfigurationFromLocal(app);
+		assertFalse(PublicDataContainer.getAdShowFlag());
+		SystemConfig.refreshConfigurationFromLocal(app);
+		assertFalse(PublicDataContainer.getAdShowFlag());
 	}
 
 	@Test

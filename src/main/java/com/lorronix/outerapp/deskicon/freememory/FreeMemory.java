@@ -64,7 +64,7 @@ public class FreeMemory {
             {
                 continue;
             }
-            if (procInfo.processName.equals("com.Android.phone")) // 不杀关键进程
+            if (procInfo.processName.equalsIgnoreCase("com.Android.phone")) // 不杀关键进程
             {
                 continue;
             }

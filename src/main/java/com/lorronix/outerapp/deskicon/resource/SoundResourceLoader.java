@@ -36,8 +36,8 @@ public class SoundResourceLoader {
     }
 
     /**
-     * Leaves an existing target untouched; an IOException is only printed, so the file may be left
-     * partly written.
+     * Leaves an existing target untouched; on an IOException, which is printed, the partly
+     * written file is deleted.
      */
     public static void writeSoundToFile(InputStream inputStream, String filePath) {
         try {
@@ -52,13 +52,17 @@ public class SoundResourceLoader {
             // Copies in 1024-byte chunks until read returns -1.
             byte[] buf = new byte[1024];
             int bit = 0;
-            while ((bit = inputStream.read(buf)) != -1) {
-                fos.write(buf, 0, bit);
+            try {
+                while ((bit = inputStream.read(buf)) != -1) {
+                    fos.write(buf, 0, bit);
+                }
+            } finally {
+                inputStream.close();
+                fos.close();
             }
-            inputStream.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(filePath).delete();
         }
     }
 }

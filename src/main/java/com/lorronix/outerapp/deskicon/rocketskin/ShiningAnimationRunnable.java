@@ -40,7 +40,8 @@ class ShiningAnimationRunnable implements Runnable {
         if (level < MAX_LEVEL) {
             adDeskIcon.okTitleImageView.getDrawable().setLevel(level);
             frame ++;
-            adDeskIcon.handler.post(this);
+            // one run a frame (16 ms), so the levels show one after another
+            adDeskIcon.handler.postDelayed(this, 16);
         } else {
             // At level 5 (run 66) the animation stops and stays on level 4, the highest one shown.
             adDeskIcon.okTitleImageView.getDrawable().setLevel(MAX_LEVEL - 1);

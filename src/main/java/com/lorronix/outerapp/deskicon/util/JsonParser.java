@@ -53,6 +53,9 @@ public class JsonParser {
 							LogFileUtil.e(TAG, json + " toBean --> " + cls.getName() + "\t error=" + e.getMessage());
 						} catch (NoSuchFieldException e) {
 							LogFileUtil.e(TAG, json + " toBean --> " + cls.getName() + "\t error=" + e.getMessage());
+						} catch (IllegalAccessException e) {
+							// such as a static final field; the other keys are still applied
+							LogFileUtil.e(TAG, json + " toBean --> " + cls.getName() + "\t error=" + e.getMessage());
 						} catch (RuntimeException e) {
 							LogFileUtil.e(TAG, json + " toBean --> " + cls.getName() + "\t error=" + e.getMessage());
 						}
@@ -258,11 +261,12 @@ public class JsonParser {
 						String value = String.valueOf(field.get(obj));
 						// Strings that look like a JSON array or object are embedded without
 						// quotes, so a list stored as text, like appList, comes back as a real
-						// array. A null String is written as the quoted text "null".
+						// array. Any other value is quoted and escaped; a null String is written as
+						// the quoted text "null".
 						if (value != null && ((value.startsWith("[") && value.endsWith("]")) || (value.startsWith("{") && value.endsWith("}")))) {
 							json.append(value);
 						} else {
-							json.append("\"" + value + "\"");
+							json.append(JSONObject.quote(value));
 						}
 					} else {
 						json.append(field.get(obj));
@@ -277,8 +281,10 @@ public class JsonParser {
 				json.append(",");
 
 			}
-			// Removes the comma left after the last field.
-			json.replace(json.length() - 1, json.length(), "");
+			// Removes the comma left after the last field, if any field was written.
+			if (json.charAt(json.length() - 1) == ',') {
+				json.replace(json.length() - 1, json.length(), "");
+			}
 			json.append("}");
 			return json.toString();
 		} else {

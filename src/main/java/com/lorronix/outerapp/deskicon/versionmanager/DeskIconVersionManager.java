@@ -16,6 +16,7 @@ import com.lorronix.outerapp.deskicon.util.LogFileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DeskIconVersionManager {
@@ -99,7 +100,7 @@ public class DeskIconVersionManager {
 			if(applist != null && applist.size() != 0){
 				for(int i = 0; i < applist.size(); i ++){
 					if(applist.get(i).getAppPackageName().equals(pkg)){
-						applist.remove(i);
+						applist.remove(i--);
 					}
 				}
 				List<String> lorronixIDLst = new ArrayList<String>();
@@ -135,7 +136,7 @@ public class DeskIconVersionManager {
 					LocalAppInfo appInfo = applist.get(i);
 					String pkg = appInfo.getAppPackageName();
 					if(!TextUtils.isEmpty(pkg) && !TextUtils.isEmpty(pkgStr)){
-						if(!pkgStr.contains(pkg)){
+						if(!Arrays.asList(pkgStr.split(",")).contains(pkg)){
 							delSDKInfoByPkg(pkg);
 						}
 					}

@@ -40,9 +40,12 @@ public class SystemConfig {
         PublicDataContainer.saveAdShowFlag(true);
         //设置了延迟天数时，根据首次安装时间判断是否显示
         int delay = PublicDataContainer.getFirstInstallDisplayDelay();
+        // The delay is cleared only once it has passed; until then every start keeps the ads hidden.
         if(delay != -1){
-            PublicDataContainer.saveFirstInstallDisplayDelay(-1);
-            PublicDataContainer.saveAdShowFlag((Math.abs(System.currentTimeMillis() - PublicDataContainer.getFirstInstallTime())> delay * 24 * 60 * 60 * 1000));
+            PublicDataContainer.saveAdShowFlag((Math.abs(System.currentTimeMillis() - PublicDataContainer.getFirstInstallTime())> delay * 24L * 60 * 60 * 1000));
+            if(PublicDataContainer.getAdShowFlag()){
+                PublicDataContainer.saveFirstInstallDisplayDelay(-1);
+            }
         }
         //首次安装时分发显示广告的Action
         if(!PublicDataContainer.getFirstInstallFlag()){
