@@ -93,7 +93,7 @@ public class AsyncResponseHandler
   @Override
   public void onFailure(int arg1, byte[] paramArrayOfByte, Throwable arg3)
   {
-    // The body goes on as text, as processMessage and sendFailureResponse hand it on.
+    // processMessage reads the body as a String, the form sendFailureResponse sends.
     sendFailureResponse(arg1, paramArrayOfByte == null ? null : new String(paramArrayOfByte));
   }
 
