@@ -129,29 +129,7 @@ public class FileUtils
             return;
         }
         File targetFile = new File(targetDirPath, sourceFile.getName());
-        if (targetFile.exists())
-        {
-            targetFile.delete();
-        }
-        targetFile.getParentFile().mkdirs();
-
-        targetFile.createNewFile();
-
-        FileInputStream inputStream = new FileInputStream(sourceFile);
-        FileOutputStream outputStream = new FileOutputStream(targetFile);
-        byte b[] = new byte[1024];
-        int len = 0;
-        try
-        {
-            while ((len = inputStream.read(b)) != -1)
-            {
-                outputStream.write(b, 0, len);
-            }
-        } finally
-        {
-            inputStream.close();
-            outputStream.close();
-        }
+        writeStreamToFile(new FileInputStream(sourceFile), targetFile.getPath());
 
         // The source is deleted only after both streams are closed and the copy has finished.
         if (needDeleteSourcePath)

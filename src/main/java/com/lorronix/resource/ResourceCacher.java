@@ -282,14 +282,16 @@ public class ResourceCacher {
                                 // takes, so a check never sees half a pair. If the process stops
                                 // in between, the data file has no sidecar, and isBitmapCached
                                 // deletes it on the next check.
-                                FileUtils.writeStreamToFile(entity.getContent(), resourceInfo.getNativeCachePath() + ".tmp");
+                                File cacheFile = new File(resourceInfo.getNativeCachePath());
+                                File downloadFile = new File(cacheFile.getPath() + ".tmp");
+                                FileUtils.writeStreamToFile(entity.getContent(), downloadFile.getPath());
                                 synchronized (ResourceCacher.class) {
-                                    new File(resourceInfo.getNativeCachePath() + ".tmp").renameTo(new File(resourceInfo.getNativeCachePath()));
+                                    downloadFile.renameTo(cacheFile);
                                     ResourceInfoProperties resourceInfoProperties = resourceInfo.getResourceInfoProperties();
                                     resourceInfoProperties.setDownloadUrl(resourceInfo.getDownloadUrl());
                                     // The length written, which the size check in isBitmapCached
                                     // compares against; a chunked body has no Content-Length.
-                                    resourceInfoProperties.setContentLength(new File(resourceInfo.getNativeCachePath()).length());
+                                    resourceInfoProperties.setContentLength(cacheFile.length());
                                     resourceInfoProperties.setLastModified(lastModified);
                                     resourceInfoProperties.setCacheFileMd5(str);
                                     resourceInfoProperties.setShowRedPointNextTime(true);
