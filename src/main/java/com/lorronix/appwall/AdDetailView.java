@@ -109,7 +109,7 @@ public class AdDetailView extends BaseAdView{
 	/**用来移动功能**/
 	Handler handler=new Handler();
 	/**用来装load下来的bitmap放入缓存**/
-	List bitmapList=new ArrayList();
+	List<Bitmap> bitmapList=new ArrayList<Bitmap>();
 	/**广告实体类*/
 	AdInfo adInfo;
 
@@ -170,18 +170,12 @@ public class AdDetailView extends BaseAdView{
 		// container is not used. The given params go on contentLayout, which is returned to
 		// BaseAdView and added there.
 		Context context = getContext();
-		/**5dp*/
 		int radius = DrawableFactory.dipToPx(context, 5f);
-		/**8dp*/
-		int five = DrawableFactory.dipToPx(context, 8f);
-		/**10dp*/
-		int seventeen = DrawableFactory.dipToPx(context, 10f);
-		/**12dp*/
-		int fifteen = DrawableFactory.dipToPx(context, 12f);
-		/**15dp*/
-		int nineteen = DrawableFactory.dipToPx(context, 15f);
-		/**18dp*/
-		int twentytwo = DrawableFactory.dipToPx(context, 18f);
+		int eightDp = DrawableFactory.dipToPx(context, 8f);
+		int tenDp = DrawableFactory.dipToPx(context, 10f);
+		int twelveDp = DrawableFactory.dipToPx(context, 12f);
+		int fifteenDp = DrawableFactory.dipToPx(context, 15f);
+		int eighteenDp = DrawableFactory.dipToPx(context, 18f);
 		
 		contentLayout = new RelativeLayout(context);
 		contentLayout.setLayoutParams(layoutparams);
@@ -222,7 +216,7 @@ public class AdDetailView extends BaseAdView{
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0,LayoutParams.WRAP_CONTENT,1.0f);
 		params2.gravity = Gravity.CENTER;
 		freeDownloadButton.setLayoutParams(params2);
-		freeDownloadButton.setPadding(seventeen, five,seventeen, five);
+		freeDownloadButton.setPadding(tenDp, eightDp,tenDp, eightDp);
 		freeDownloadButton.setOnClickListener(new FreeDownloadClickListener(this));
 		
 		bottomBar.addView(padding1);
@@ -232,8 +226,8 @@ public class AdDetailView extends BaseAdView{
 		
 		scrollContent = new LinearLayout(context);
 		scrollContent.setOrientation(LinearLayout.VERTICAL);
-		scrollContent.setPadding(seventeen, fifteen, seventeen, twentytwo);
-		scrollContent.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		scrollContent.setPadding(tenDp, twelveDp, tenDp, eighteenDp);
+		scrollContent.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		infoLayout = new LinearLayout(context);
 		infoLayout.setOrientation(LinearLayout.VERTICAL);
@@ -242,7 +236,7 @@ public class AdDetailView extends BaseAdView{
 		View padding = new View(context);
 		// This spacer is 50dp, the same height as bottomBar, so the last content can scroll clear
 		// of the bar lying over it.
-		padding.setLayoutParams(new LinearLayout.LayoutParams(-1, BitmapLoader.dipToPx(context, 50f)));
+		padding.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, BitmapLoader.dipToPx(context, 50f)));
 		scrollContent.addView(infoLayout);
 		scrollContent.addView(padding);
 		scrollView.addView(scrollContent);
@@ -260,11 +254,10 @@ public class AdDetailView extends BaseAdView{
 		// adCardLayout. Changing one means changing every rule that names it.
 		iconView.setId(66);
 		params = new RelativeLayout.LayoutParams(BitmapLoader.dipToPx(context, 80f), BitmapLoader.dipToPx(context, 80f));
-		// -1 is RelativeLayout.TRUE.
-		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		params.setMargins(seventeen, nineteen, seventeen, nineteen);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params.setMargins(tenDp, fifteenDp, tenDp, fifteenDp);
 		iconView.setLayoutParams(params);
 		
 		drawable1 = DrawableFactory.createRoundDrawable(GREEN_BRIGHT_COLOR, GREEN_LIGHT_COLOR, radius, 1, 0);
@@ -277,13 +270,13 @@ public class AdDetailView extends BaseAdView{
 		// The unit here is pixels, so the size is converted from 13sp first.
 		downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,BitmapLoader.spToPx(context, 13f));
 		downloadButton.setText(LocalizedStrings.getString("freedownload"));
-		downloadButton.setPadding(seventeen, radius, seventeen, radius);
+		downloadButton.setPadding(tenDp, radius, tenDp, radius);
 		downloadButton.setOnClickListener(new DownloadClickListener(this));
 		downloadButton.setBackgroundDrawable(drawable1);
 		params = DrawableFactory.createRelativeParams(false, false);
-		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		params.setMargins(0, 0, seventeen, 0);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params.setMargins(0, 0, tenDp, 0);
 		downloadButton.setLayoutParams(params);
 		
 		titleView = new TextView(context);
@@ -342,27 +335,27 @@ public class AdDetailView extends BaseAdView{
 		adTextView=new TextView(context);
 		adTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		adTextView.setTextColor(TEXT_COLOR);
-		adTextView.setPadding(nineteen, seventeen, nineteen, seventeen);
+		adTextView.setPadding(fifteenDp, tenDp, fifteenDp, tenDp);
 		// Adds 1 pixel between lines, with a multiplier of 1.
 		adTextView.setLineSpacing(1,1);//行间距
 		drawable1 = DrawableFactory.createShapeDrawable(0, Color.WHITE);
 		((GradientDrawable)drawable1).setStroke(1,LINE_COLOR);
 		adTextView.setBackgroundDrawable(drawable1);
 		LinearLayout.LayoutParams params4 = DrawableFactory.createLinearParams(true, false);
-		params4.setMargins(0, fifteen, 0, 0);
+		params4.setMargins(0, twelveDp, 0, 0);
 		adTextView.setLayoutParams(params4);
 		infoLayout.addView(adTextView);
 		
 		descriptionView = new TextView(context);
 		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
 		descriptionView.setTextColor(DESCRIPTION_COLOR);
-		descriptionView.setPadding(nineteen, seventeen, nineteen, seventeen);
+		descriptionView.setPadding(fifteenDp, tenDp, fifteenDp, tenDp);
 		descriptionView.setLineSpacing(1,1);//行间距
 		drawable1 = DrawableFactory.createShapeDrawable(0, Color.WHITE);
 		((GradientDrawable)drawable1).setStroke(1, LINE_COLOR);
 		descriptionView.setBackgroundDrawable(drawable1);
 		LinearLayout.LayoutParams params5 = DrawableFactory.createLinearParams(true, false);
-		params5.setMargins(0, fifteen, 0, 0);
+		params5.setMargins(0, twelveDp, 0, 0);
 		descriptionView.setLayoutParams(params5);
 		infoLayout.addView(descriptionView);
 		
@@ -373,21 +366,21 @@ public class AdDetailView extends BaseAdView{
 		((GradientDrawable)drawable1).setStroke(1,LINE_COLOR);
 		previewContainer.setBackgroundDrawable(drawable1);
 		 LinearLayout.LayoutParams previewParams = DrawableFactory.createLinearParams(true, false);
-		 previewParams.setMargins(0, seventeen, 0, 0);
+		 previewParams.setMargins(0, tenDp, 0, 0);
 		 previewContainer.setLayoutParams(previewParams);
 		 
 		 previewTopLayout=new LinearLayout(context);
 		 previewTopLayout.setOrientation(LinearLayout.HORIZONTAL);
 		 previewTopLayout.setGravity(Gravity.CENTER);
 		 previewParams = DrawableFactory.createLinearParams(true, false);
-		 previewParams.setMargins(0, seventeen, 0, seventeen);
+		 previewParams.setMargins(0, tenDp, 0, tenDp);
 		 previewTopLayout.setLayoutParams(previewParams);
 		 
 		 previewBottomLayout=new LinearLayout(context);
 		 previewBottomLayout.setOrientation(LinearLayout.HORIZONTAL);
 		 previewBottomLayout.setGravity(Gravity.CENTER_VERTICAL);
 		 previewParams = DrawableFactory.createLinearParams(true, false);
-		 previewParams.setMargins(0, 0, 0, seventeen);
+		 previewParams.setMargins(0, 0, 0, tenDp);
 		 previewBottomLayout.setLayoutParams(previewParams);
 		 
 		 
@@ -397,22 +390,22 @@ public class AdDetailView extends BaseAdView{
 		 View viewRight=new View(context);
 		 // Four 0.1-weight spacers and the 1.0-weight gallery share the width left after the two
 		 // 50dp arrow buttons. The gallery gets 1/1.4 of it.
-		 viewLeft.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.1f));
-		 viewLeft1.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.1f));
-		 viewRight1.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.1f));
-		 viewRight.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.1f));
+		 viewLeft.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 0.1f));
+		 viewLeft1.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 0.1f));
+		 viewRight1.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 0.1f));
+		 viewRight.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 0.1f));
 		 
 		 /**左右切换按钮的背景图片**/
 		 //left enable状态
 		 BitmapDrawable bitmapDrawableLeft=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_LEFT_ENABLE.getKey()));
-		 BitmapDrawable bitamapDrawableRight=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_RIGHT_ENABLE.getKey()));
+		 BitmapDrawable bitmapDrawableRight=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_RIGHT_ENABLE.getKey()));
 		//pressed状态
-		 BitmapDrawable bitmapBrawableLeftPressed=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_LEFT_PRESSED.getKey()));
-		 BitmapDrawable bitamapDrawableRightPressed=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_RIGHT_PRESSED.getKey()));
+		 BitmapDrawable bitmapDrawableLeftPressed=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_LEFT_PRESSED.getKey()));
+		 BitmapDrawable bitmapDrawableRightPressed=new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.CHANGLE_PREVIEW_RIGHT_PRESSED.getKey()));
 		
 		 
-		 StateListDrawable stateListDrawableLeft= DrawableFactory.createStateList(bitmapDrawableLeft, bitmapBrawableLeftPressed,null,null);
-		 StateListDrawable stateListDrawableRight= DrawableFactory.createStateList(bitamapDrawableRight, bitamapDrawableRightPressed,null,null);
+		 StateListDrawable stateListDrawableLeft= DrawableFactory.createStateList(bitmapDrawableLeft, bitmapDrawableLeftPressed,null,null);
+		 StateListDrawable stateListDrawableRight= DrawableFactory.createStateList(bitmapDrawableRight, bitmapDrawableRightPressed,null,null);
 		 
 		 previousButton=new Button(context);
 		 previousButton.setBackgroundDrawable(stateListDrawableLeft);
@@ -427,8 +420,8 @@ public class AdDetailView extends BaseAdView{
 		 // galleryView, the arrow buttons, the preview layouts, handler and bitmapList are
 		 // package-visible; FlingGallery and the listeners are given this view.
 		 galleryView = new FlingGallery(this,context);
-		 galleryView.setSpacing(seventeen);
-		 galleryView.setLayoutParams(new LinearLayout.LayoutParams(0, -2,1.0f));
+		 galleryView.setSpacing(tenDp);
+		 galleryView.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT,1.0f));
 		 galleryView.setOnItemSelectedListener(new IndicatorSelectListener(this));
 		
 		 previewBottomLayout.addView(viewLeft);
@@ -466,7 +459,7 @@ public class AdDetailView extends BaseAdView{
 									,new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.BTN_CLOSE_PRESSED.getKey()))
 									, null, null);
 		return new AppViewConfig().setShowTitleBar(true).setShowLeftButton(false).setShowRightButton(true)
-				.setShowTitle(true).setLeftIcon((Drawable)null).setRightIcon(drawable).setTitle("");
+				.setShowTitle(true).setLeftIcon(null).setRightIcon(drawable).setTitle("");
 	}
 
 	@Override
@@ -476,9 +469,7 @@ public class AdDetailView extends BaseAdView{
 		handler = null;
 		if(bitmapList != null){
 			if(bitmapList.size() > 0){
-				// The raw list is cast to Bitmap, so an element of any other type throws
-				// ClassCastException here.
-				for(Bitmap t : (List<Bitmap>)bitmapList){
+				for(Bitmap t : bitmapList){
 					t.recycle();
 				}
 			}

@@ -58,13 +58,13 @@ public class AppItemView extends LinearLayout implements View.OnClickListener {
         // container
         setOrientation(LinearLayout.HORIZONTAL);
         // Full width and a fixed 75dp height. AbsListView params suit a list or grid parent.
-        setLayoutParams(new AbsListView.LayoutParams(-1, height));
+        setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height));
         setGravity(Gravity.CENTER_VERTICAL);
         // The row is offered focus before its child button.
         setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
         // background
-        GradientDrawable normal = DrawableFactory.createShapeDrawable(0, 0XFFFFFFFF);
+        GradientDrawable normal = DrawableFactory.createShapeDrawable(0, Color.WHITE);
         normal.setStroke(1, BORDER_COLOR);
         normal.setCornerRadius(offsetL);
         GradientDrawable pressed = DrawableFactory.createShapeDrawable(0, BACKGROUND_COLOR);
@@ -78,9 +78,9 @@ public class AppItemView extends LinearLayout implements View.OnClickListener {
         textContainer = new RelativeLayout(context);
         // A zero width with weights 0.8 and 0.2 splits the row between the text area and the
         // button area.
-        LayoutParams params0 = new LayoutParams(0, -1, 0.8f);
-        params0.setMargins(0, 0, offsetL, 0);
-        textContainer.setLayoutParams(params0);
+        LayoutParams textParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 0.8f);
+        textParams.setMargins(0, 0, offsetL, 0);
+        textContainer.setLayoutParams(textParams);
 
         // icon
         iconView = new ImageView(context);
@@ -88,11 +88,10 @@ public class AppItemView extends LinearLayout implements View.OnClickListener {
         // within the row and matching the rules below.
         iconView.setId(65);
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(iconW, iconW);
-        params1.setMargins(offsetL, offsetL, offsetL, offsetL);
-        // -1 is RelativeLayout.TRUE, used for rules that take no anchor.
-        params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        iconView.setLayoutParams(params1);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconW, iconW);
+        iconParams.setMargins(offsetL, offsetL, offsetL, offsetL);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        iconView.setLayoutParams(iconParams);
 
         // size
         sizeView = new TextView(context);
@@ -100,55 +99,55 @@ public class AppItemView extends LinearLayout implements View.OnClickListener {
         sizeView.setSingleLine(true);
         sizeView.setEllipsize(TextUtils.TruncateAt.END);
         sizeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
-        sizeView.setTextColor(-7829368);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        params2.setMargins(0, offsetS, offsetS, 0);
-        sizeView.setLayoutParams(params2);
+        sizeView.setTextColor(Color.GRAY);
+        RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        sizeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        sizeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        sizeParams.setMargins(0, offsetS, offsetS, 0);
+        sizeView.setLayoutParams(sizeParams);
 
         // name
         nameView = new TextView(context);
         nameView.setId(130);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
-        nameView.setTextColor(-16777216);
+        nameView.setTextColor(Color.BLACK);
         nameView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         nameView.setSingleLine(true);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         // The name fills the space between the icon and the size label and lines up with the
         // icon's top.
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-1, -2);
-        params3.addRule(RelativeLayout.RIGHT_OF, 65);
-        params3.addRule(RelativeLayout.LEFT_OF, 520);
-        params3.addRule(RelativeLayout.ALIGN_TOP, 65);
-        nameView.setLayoutParams(params3);
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        nameParams.addRule(RelativeLayout.RIGHT_OF, 65);
+        nameParams.addRule(RelativeLayout.LEFT_OF, 520);
+        nameParams.addRule(RelativeLayout.ALIGN_TOP, 65);
+        nameView.setLayoutParams(nameParams);
 
         // type
         typeView = new TextView(context);
         typeView.setId(260);
         typeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.0f);
-        typeView.setTextColor(-7829368);
+        typeView.setTextColor(Color.GRAY);
         typeView.setSingleLine(true);
         typeView.setEllipsize(TextUtils.TruncateAt.END);
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-1, -2);
-        params4.addRule(RelativeLayout.RIGHT_OF, 65);
-        params4.addRule(RelativeLayout.BELOW, 130);
-        params4.setMargins(0, lineW, 0, 0);
-        typeView.setLayoutParams(params4);
+        RelativeLayout.LayoutParams typeParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        typeParams.addRule(RelativeLayout.RIGHT_OF, 65);
+        typeParams.addRule(RelativeLayout.BELOW, 130);
+        typeParams.setMargins(0, lineW, 0, 0);
+        typeView.setLayoutParams(typeParams);
 
         // description
         descView = new TextView(context);
         descView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
-        descView.setTextColor(-16777216);
+        descView.setTextColor(Color.BLACK);
         descView.setSingleLine(true);
         descView.setEllipsize(TextUtils.TruncateAt.END);
-        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(-1, -2);
-        params5.addRule(RelativeLayout.RIGHT_OF, 65);
-        params5.addRule(RelativeLayout.ALIGN_BOTTOM, 65);
+        RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        descParams.addRule(RelativeLayout.RIGHT_OF, 65);
+        descParams.addRule(RelativeLayout.ALIGN_BOTTOM, 65);
         // The description sits below the type line and also aligns its bottom with the icon.
-        params5.addRule(RelativeLayout.BELOW, 260);
-        params5.setMargins(0, lineW, 0, 0);
-        descView.setLayoutParams(params5);
+        descParams.addRule(RelativeLayout.BELOW, 260);
+        descParams.setMargins(0, lineW, 0, 0);
+        descView.setLayoutParams(descParams);
 
         // add sub view to text container
         textContainer.addView(iconView);
@@ -159,24 +158,23 @@ public class AppItemView extends LinearLayout implements View.OnClickListener {
 
         // button layout
         actionContainer = new RelativeLayout(context);
-        LayoutParams params6 = new LayoutParams(0, -2, 0.2f);
-        actionContainer.setLayoutParams(params6);
+        actionContainer.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 0.2f));
 
         // download ImageButton
         downloadButton = new ImageButton(context);
         downloadButton.setId(1040);
-        BitmapDrawable drawable0 = new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.BTN_DOWNLOAD_ENABLE.getKey()));
-        BitmapDrawable drawable1 = new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.BTN_DOWNLOAD_PRESSED.getKey()));
+        BitmapDrawable enabledDrawable = new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.BTN_DOWNLOAD_ENABLE.getKey()));
+        BitmapDrawable pressedDrawable = new BitmapDrawable(BitmapLoader.loadBitmap(context, AdImageKeys.BTN_DOWNLOAD_PRESSED.getKey()));
 
-        StateListDrawable buttonDrawables = DrawableFactory.createStateList(drawable0, drawable1, drawable0,
+        StateListDrawable buttonDrawables = DrawableFactory.createStateList(enabledDrawable, pressedDrawable, enabledDrawable,
                 null);
         downloadButton.setBackgroundDrawable(buttonDrawables);
 
-        RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(btnWS, btnWS);
-        params7.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(btnWS, btnWS);
+        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // A 35dp square centred in the action area with 20dp margins.
-        params7.setMargins(btnWL, btnWL, btnWL, btnWL);
-        downloadButton.setLayoutParams(params7);
+        buttonParams.setMargins(btnWL, btnWL, btnWL, btnWL);
+        downloadButton.setLayoutParams(buttonParams);
         // The button has its own listener, so its taps download the ad instead of triggering the
         // row's open action.
         downloadButton.setOnClickListener(new ItemClickListener(this));
@@ -184,10 +182,10 @@ public class AppItemView extends LinearLayout implements View.OnClickListener {
         View viewSpace = new View(context);
         viewSpace.setBackgroundColor(DIVIDER_COLOR);
         // A 1dp by 45dp vertical divider on the left edge of the action area.
-        RelativeLayout.LayoutParams params8 = new RelativeLayout.LayoutParams(lineW, btnH);
-        params8.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        params8.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        viewSpace.setLayoutParams(params8);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(lineW, btnH);
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        dividerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        viewSpace.setLayoutParams(dividerParams);
 
         actionContainer.addView(downloadButton);
         actionContainer.addView(viewSpace);
@@ -209,9 +207,9 @@ public class AppItemView extends LinearLayout implements View.OnClickListener {
             typeView.setText(info.getAdType());
 
             String fileSize = info.getFilesize();
-            boolean hasSize = !TextUtils.isEmpty(fileSize) ? true : false;
+            boolean hasSize = !TextUtils.isEmpty(fileSize);
             sizeView.setVisibility(hasSize ? VISIBLE : GONE);
-            sizeView.setText((hasSize ? fileSize : ""));
+            sizeView.setText(hasSize ? fileSize : "");
             // Stored after the views are filled, so clicks act on the ad being shown.
             adInfo = info;
         }

@@ -1,6 +1,5 @@
 package com.lorronix.appwall;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,17 +8,16 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 class AppWallAdapter extends BaseAdapter {
-    final AdDetailView appWall;
+    final AdDetailView detail;
 
     AppWallAdapter(AdDetailView adDetailView) {
-        super();
-        appWall = adDetailView;
+        detail = adDetailView;
     }
 
     @Override
     public int getCount() {
         // A null bitmap list counts as empty, so getView is never asked for a position.
-        return appWall.bitmapList == null ? 0 : appWall.bitmapList.size();
+        return detail.bitmapList == null ? 0 : detail.bitmapList.size();
     }
 
     @Override
@@ -37,12 +35,12 @@ class AppWallAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Any recycled view is a SquareImageView, because this adapter creates no other type.
         SquareImageView imageView = (SquareImageView) (convertView == null
-                ? new SquareImageView(appWall, appWall.getContext()) : convertView);
+                ? new SquareImageView(detail, detail.getContext()) : convertView);
 
         // Full width, wrap height. SquareImageView then sets the height.
-        imageView.setLayoutParams(new Gallery.LayoutParams(-1, -2));
+        imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.WRAP_CONTENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setImageDrawable(new BitmapDrawable(((Bitmap)appWall.bitmapList.get(position))));
+        imageView.setImageDrawable(new BitmapDrawable(detail.bitmapList.get(position)));
 
         return imageView;
     }

@@ -1,10 +1,13 @@
 package com.lorronix.appwall;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -43,41 +46,39 @@ public abstract class BaseAdView extends LinearLayout
     {
         LinearLayout layout = new LinearLayout(getContext());
         layout.setClickable(true);
-        // 1 is VERTICAL.
-        layout.setOrientation(1);
+        layout.setOrientation(VERTICAL);
         layout.setBackgroundColor(0xffe6e6e6);
         layout.setLayoutParams(DrawableFactory.createLinearParams(true, true));
         titleBar = new RelativeLayout(getContext());
-        GradientDrawable titleBackground = new GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
+        GradientDrawable titleBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
             0xff58b0fc, 0xff308ad7
         });
         titleBar.setBackgroundDrawable(titleBackground);
-        android.widget.RelativeLayout.LayoutParams titleBarParams = new android.widget.RelativeLayout.LayoutParams(-1, BitmapLoader.dipToPx(getContext(), 40f));
+        RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, BitmapLoader.dipToPx(getContext(), 40f));
         titleBar.setLayoutParams(titleBarParams);
         leftButton = new ImageButton(getContext());
-        // Ids 17 and 34 anchor the title between the two buttons (rule 1 is RIGHT_OF, rule 0 is
-        // LEFT_OF). The click listeners also test for id 17.
+        // Ids 17 and 34 anchor the title between the two buttons. The click listeners also test
+        // for id 17.
         leftButton.setId(17);
-        android.widget.RelativeLayout.LayoutParams leftParams = new android.widget.RelativeLayout.LayoutParams(BitmapLoader.dipToPx(getContext(), 40f), BitmapLoader.dipToPx(getContext(), 40f));
-        // 9 is ALIGN_PARENT_LEFT; 11, used below, is ALIGN_PARENT_RIGHT.
-        leftParams.addRule(9, -1);
+        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(BitmapLoader.dipToPx(getContext(), 40f), BitmapLoader.dipToPx(getContext(), 40f));
+        leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         leftButton.setLayoutParams(leftParams);
         leftButton.setOnClickListener(new LeftClickListener(this));
         rightButton = new ImageButton(getContext());
         rightButton.setId(34);
-        android.widget.RelativeLayout.LayoutParams rightParams = new android.widget.RelativeLayout.LayoutParams(BitmapLoader.dipToPx(getContext(), 40f), BitmapLoader.dipToPx(getContext(), 40f));
-        rightParams.addRule(11, -1);
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(BitmapLoader.dipToPx(getContext(), 40f), BitmapLoader.dipToPx(getContext(), 40f));
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rightButton.setLayoutParams(rightParams);
         rightButton.setOnClickListener(new RightClickListener(this));
         titleText = new TitleTextView(this, getContext());
-        // Unit 0 is pixels, hence the sp conversion. Gravity 17 is CENTER and style 1 is bold.
-        titleText.setTextSize(0, BitmapLoader.spToPx(getContext(), 18f));
-        titleText.setTextColor(-1);
-        titleText.setGravity(17);
-        titleText.setTypeface(Typeface.defaultFromStyle(1));
-        android.widget.RelativeLayout.LayoutParams titleParams = DrawableFactory.createRelativeParams(true, true);
-        titleParams.addRule(1, 17);
-        titleParams.addRule(0, 34);
+        // The unit is pixels, hence the sp conversion.
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, BitmapLoader.spToPx(getContext(), 18f));
+        titleText.setTextColor(Color.WHITE);
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        RelativeLayout.LayoutParams titleParams = DrawableFactory.createRelativeParams(true, true);
+        titleParams.addRule(RelativeLayout.RIGHT_OF, 17);
+        titleParams.addRule(RelativeLayout.LEFT_OF, 34);
         titleParams.setMargins(BitmapLoader.dipToPx(getContext(), 15f), 0, BitmapLoader.dipToPx(getContext(), 15f), 0);
         titleText.setLayoutParams(titleParams);
         titleBar.addView(leftButton);
@@ -97,34 +98,33 @@ public abstract class BaseAdView extends LinearLayout
         CharSequence title = config.getTitle();
         if(showTitleBar)
         {
-            titleBar.setVisibility(0);
-            // 4 is INVISIBLE, so a hidden button still takes its 40dp and the title stays centred.
-            leftButton.setVisibility(showLeftButton ? 0 : 4);
+            titleBar.setVisibility(VISIBLE);
+            // A hidden button is INVISIBLE, so it still takes its 40dp and the title stays centred.
+            leftButton.setVisibility(showLeftButton ? VISIBLE : INVISIBLE);
             Drawable background = leftDrawable;
             // A null drawable is replaced with a transparent ColorDrawable, so no default button
             // background shows.
             if(leftDrawable == null)
-                background = new ColorDrawable(0);
+                background = new ColorDrawable(Color.TRANSPARENT);
             leftButton.setBackgroundDrawable(background);
-            rightButton.setVisibility(showRightButton ? 0 : 4);
+            rightButton.setVisibility(showRightButton ? VISIBLE : INVISIBLE);
             background = rightDrawable;
             if(rightDrawable == null)
-                background = new ColorDrawable(0);
+                background = new ColorDrawable(Color.TRANSPARENT);
             rightButton.setBackgroundDrawable(background);
-            titleText.setVisibility(showTitle ? 0 : 4);
+            titleText.setVisibility(showTitle ? VISIBLE : INVISIBLE);
             titleText.setText(title);
         } else
         {
-            // 8 is GONE, so the bar takes no space.
-            titleBar.setVisibility(8);
+            // GONE, so the bar takes no space.
+            titleBar.setVisibility(GONE);
         }
         contentContainer = new RelativeLayout(getContext());
         contentContainer.setLayoutParams(DrawableFactory.createLinearParams(true, true));
         adContentView = new StateView(getContext(), config.getRetryListener());
-        android.widget.RelativeLayout.LayoutParams stateParams = DrawableFactory.createRelativeParams(false, false);
-        // 13 is CENTER_IN_PARENT. The StateView is added first, so the content view added later
-        // draws over it.
-        stateParams.addRule(13, -1);
+        RelativeLayout.LayoutParams stateParams = DrawableFactory.createRelativeParams(false, false);
+        // The StateView is added first, so the content view added later draws over it.
+        stateParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         adContentView.setLayoutParams(stateParams);
         contentContainer.addView(adContentView);
         layout.addView(contentContainer);
@@ -136,27 +136,24 @@ public abstract class BaseAdView extends LinearLayout
         } else
         {
             contentContainer.addView(view);
-            boolean slideEnabled = config.isSlideEnabled();
-            if(slideEnabled)
+            if(config.isSlideEnabled())
             {
                 // wrap the whole layout in a container that slides in from the left
                 rootView = new SlideContainer(getContext(), DIRECTIONS.LEFT_2_RIGHT);
                 rootView.addView(layout, DrawableFactory.createFrameParams(true, true));
-                android.widget.LinearLayout.LayoutParams rootParams = DrawableFactory.createLinearParams(true, true);
+                LinearLayout.LayoutParams rootParams = DrawableFactory.createLinearParams(true, true);
                 // The root goes in at index 0 through attachViewToParent rather than addView.
                 attachViewToParent(rootView, 0, rootParams);
-                return;
             } else
             {
                 rootView = layout;
-                android.widget.LinearLayout.LayoutParams rootParams = DrawableFactory.createLinearParams(true, true);
+                LinearLayout.LayoutParams rootParams = DrawableFactory.createLinearParams(true, true);
                 attachViewToParent(rootView, 0, rootParams);
-                return;
             }
         }
     }
 
-    protected abstract View createContentView(ViewGroup viewgroup, android.widget.RelativeLayout.LayoutParams layoutparams);
+    protected abstract View createContentView(ViewGroup container, RelativeLayout.LayoutParams layoutParams);
 
     protected abstract void onActionClick(boolean isLeft, View view);
 

@@ -5,10 +5,10 @@ import android.view.MotionEvent;
 import android.widget.Gallery;
 
 class FlingGallery extends Gallery {
-    final AdDetailView appWall;
+    final AdDetailView detail;
     public FlingGallery(AdDetailView adDetailView, Context context) {
         super(context);
-        appWall = adDetailView;
+        detail = adDetailView;
     }
 
     private boolean isSwipeRight(MotionEvent e1,MotionEvent e2) {

@@ -30,7 +30,7 @@ class ImagesLoadCallback implements DataCallback {
 		for (String url : detail.adInfo.getImageUrls()) {
 			ResourceInfo info = (ResourceInfo) resourceInfos.get(url);
 			if (info != null && info.getResourceObject() instanceof Bitmap) {
-				detail.bitmapList.add(info.getResourceObject());
+				detail.bitmapList.add((Bitmap) info.getResourceObject());
 				View indicator = new View(detail.getContext());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dot, dot);
 				params.setMargins(dot / 2, 0, dot / 2, 0);

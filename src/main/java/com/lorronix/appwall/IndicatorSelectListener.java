@@ -13,18 +13,17 @@ import com.lorronix.util.DrawableFactory;
 class IndicatorSelectListener implements AdapterView.OnItemSelectedListener {
 
     IndicatorSelectListener(AdDetailView adDetailView) {
-        super();
-        appWall = adDetailView;
+        detail = adDetailView;
     }
 
-    final AdDetailView appWall;
+    final AdDetailView detail;
 
     @Override
     public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         GradientDrawable selectedDrawable = DrawableFactory.createShapeDrawable(1, AdDetailView.HIGHLIGHT_COLOR);
         GradientDrawable normalDrawable = DrawableFactory.createShapeDrawable(1, AdDetailView.DIVIDER_COLOR);
-        for(int index = 0; index < appWall.previewTopLayout.getChildCount(); ++index) {
-            View child = appWall.previewTopLayout.getChildAt(index);
+        for(int index = 0; index < detail.previewTopLayout.getChildCount(); ++index) {
+            View child = detail.previewTopLayout.getChildAt(index);
             if(index == position) {
                 child.setBackgroundDrawable(selectedDrawable);
             }
@@ -34,24 +33,24 @@ class IndicatorSelectListener implements AdapterView.OnItemSelectedListener {
         }
         // With a single image there is nothing to page through, so both arrows and the indicator
         // row are hidden.
-        if(appWall.bitmapList != null && appWall.bitmapList.size() == 1) {
-            appWall.previousButton.setVisibility(View.INVISIBLE);
-            appWall.nextButton.setVisibility(View.INVISIBLE);
-            appWall.previewTopLayout.setVisibility(View.INVISIBLE);
+        if(detail.bitmapList != null && detail.bitmapList.size() == 1) {
+            detail.previousButton.setVisibility(View.INVISIBLE);
+            detail.nextButton.setVisibility(View.INVISIBLE);
+            detail.previewTopLayout.setVisibility(View.INVISIBLE);
         }
         else {
             // Both arrows show on a middle page. On the first page the previous arrow is hidden,
             // and on the last page the next arrow.
-            appWall.previousButton.setVisibility(View.VISIBLE);
-            appWall.nextButton.setVisibility(View.VISIBLE);
+            detail.previousButton.setVisibility(View.VISIBLE);
+            detail.nextButton.setVisibility(View.VISIBLE);
             if(position == 0) {
-                appWall.previousButton.setVisibility(View.INVISIBLE);
-                appWall.nextButton.setVisibility(View.VISIBLE);
+                detail.previousButton.setVisibility(View.INVISIBLE);
+                detail.nextButton.setVisibility(View.VISIBLE);
             }
 
-            if(position == appWall.previewTopLayout.getChildCount() - 1) {
-                appWall.nextButton.setVisibility(View.INVISIBLE);
-                appWall.previousButton.setVisibility(View.VISIBLE);
+            if(position == detail.previewTopLayout.getChildCount() - 1) {
+                detail.nextButton.setVisibility(View.INVISIBLE);
+                detail.previousButton.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.ImageView;
 
 class SquareImageView extends ImageView {
-    final AdDetailView appWall;
+    final AdDetailView detail;
 
     public SquareImageView(AdDetailView adDetailView, Context context) {
         super(context);
-        appWall = adDetailView;
+        detail = adDetailView;
     }
 
     // Keeps the measured width and derives the height from the drawable's aspect ratio.
@@ -20,7 +20,6 @@ class SquareImageView extends ImageView {
         int intrinsicWidth = this.getDrawable().getIntrinsicWidth();
         int intrinsicHeight = this.getDrawable().getIntrinsicHeight();
         int measuredWidth = this.getMeasuredWidth();
-        this.getMeasuredHeight();
         this.setMeasuredDimension(measuredWidth, (int) ((float) measuredWidth / intrinsicWidth * intrinsicHeight));
     }
 }
