@@ -29,13 +29,13 @@ public class AdBannerView {
 	/**
 	 * Shows the next ad; while none is fetched yet it starts the fetch and tries again shortly.
 	 */
-	public void show2() {
+	public void show() {
 		final AdInfo ad = AdClickHandler.getInstance(context).getCustomAd();
 		if (ad == null) {
 			AdListCache.startTimer(context);
 			handler.postDelayed(new Runnable() {
 				public void run() {
-					show2();
+					show();
 				}
 			}, 2000);
 			return;

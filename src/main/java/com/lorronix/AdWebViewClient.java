@@ -11,10 +11,10 @@ import android.webkit.WebViewClient;
  * Shows LorronixActivity's progress bar while a page loads, and hands links that are not web
  * pages (a market link, say) to the system.
  */
-public class AdWebViewClient2 extends WebViewClient {
+public class AdWebViewClient extends WebViewClient {
 	private final LorronixActivity activity;
 
-	public AdWebViewClient2(LorronixActivity activity) {
+	public AdWebViewClient(LorronixActivity activity) {
 		this.activity = activity;
 	}
 

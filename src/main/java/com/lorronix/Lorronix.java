@@ -252,7 +252,7 @@ public final class Lorronix {
 	 */
 	public static void setAppWallDrawerUpdateInterval(final long interval) {
 		if (interval > 30000) {
-			AppWallManager.onTick(interval);
+			AppWallManager.setRefreshInterval(interval);
 		}
 	}
 	
@@ -350,11 +350,11 @@ public final class Lorronix {
 	 */
 	/**
 	 * Display the banner ad given a layout.
-	 * @param acitvity The activity context
+	 * @param activity The activity context
 	 * @param ll The parent layout container where banner ad will be displayed
 	 */
-	public static void showBannerAd(final Context acitvity, final LinearLayout ll) {
-		new AdBannerView(acitvity, ll).show2();
+	public static void showBannerAd(final Context activity, final LinearLayout ll) {
+		new AdBannerView(activity, ll).show();
 	}
 
 	/**

@@ -82,13 +82,13 @@ public class LorronixActivity extends Activity {
 		}
 
 		if (intentExtras.getString("show_detail") != null) {
-			mShowDetail = (String) intentExtras.getString("show_detail");
+			mShowDetail = intentExtras.getString("show_detail");
 		}
 		if (intentExtras.getString("show_appwall") != null) {
-			mShowAppWall = (String) intentExtras.getString("show_appwall");
+			mShowAppWall = intentExtras.getString("show_appwall");
 		}
 		if (intentExtras.getInt("show_appwall_type") != 0) {
-			mShowAppWallType = (int) intentExtras.getInt("show_appwall_type");
+			mShowAppWallType = intentExtras.getInt("show_appwall_type");
 		}
 
 		if (intentExtras.getString("Offers_URL") != null) {
@@ -101,7 +101,7 @@ public class LorronixActivity extends Activity {
 		
 		if(intentExtras.getString("UrlPath") != null){
 			notify_id = intentExtras.getString("Notify_Id");
-			urlPath = (String)intentExtras.getString("UrlPath");
+			urlPath = intentExtras.getString("UrlPath");
 			ACTIVITY_FLAG = intentExtras.getString("ACTIVITY_FLAG");
 			
 			if(urlPath.contains("down_type")){
@@ -114,9 +114,9 @@ public class LorronixActivity extends Activity {
 		  
 		
 		mUrlParams = intentExtras.getString("URL_PARAMS");
-		offers_tag = (String) intentExtras.getString("offers_webview_tag");
+		offers_tag = intentExtras.getString("offers_webview_tag");
 		if(intentExtras.getString("MiniTitle") != null){
-			mAppName  = (String) intentExtras.getString("MiniTitle");
+			mAppName  = intentExtras.getString("MiniTitle");
 		}
 	}
 
@@ -297,7 +297,7 @@ public class LorronixActivity extends Activity {
 					if (AdClickHandler.transparentBackground) {
 						webView.setBackgroundColor(0); // transparent background
 					}
-					webView.setWebViewClient(new AdWebViewClient2(this));
+					webView.setWebViewClient(new AdWebViewClient(this));
 					SDKUtils sdkutils = new SDKUtils(this);
 					try {
 						// Only the ad server's own pages get the bridge; other pages run without it.

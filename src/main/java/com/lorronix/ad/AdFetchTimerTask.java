@@ -1,6 +1,5 @@
 package com.lorronix.ad;
 
-import java.util.Objects;
 import java.util.TimerTask;
 
 final class AdFetchTimerTask extends TimerTask
@@ -9,6 +8,6 @@ final class AdFetchTimerTask extends TimerTask
     public void run()
     {
         // Runs on the Timer thread; each tick starts a new fetch task.
-        new AdFetchTask(Objects.requireNonNull(new AdListCache())).execute();
+        new AdFetchTask(new AdListCache()).execute();
     }
 }

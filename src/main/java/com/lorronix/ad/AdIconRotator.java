@@ -35,10 +35,9 @@ class AdIconRotator extends Thread
 
                 // The context must be an Activity.
                 Activity activity = (Activity) owner.context;
-                boolean windowFocused = activity.hasWindowFocus();
                 // Advances only while the window has focus, so the current ad holds while it is
                 // covered.
-                if (windowFocused)
+                if (activity.hasWindowFocus())
                 {
                     owner.position++;
 

@@ -23,15 +23,15 @@ class AdIconTouchListener implements View.OnTouchListener
         switch (event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
-                AdIconTouchListener.this.owner.owner.textView.setTextColor(Color.argb(255, 180, 180, 180));
+                owner.owner.textView.setTextColor(Color.argb(255, 180, 180, 180));
                 break;
 
             case MotionEvent.ACTION_UP:
-                AdIconTouchListener.this.owner.owner.textView.setTextColor(AdIconTouchListener.this.owner.owner.textColorNormal);
+                owner.owner.textView.setTextColor(owner.owner.textColorNormal);
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                AdIconTouchListener.this.owner.owner.textView.setTextColor(AdIconTouchListener.this.owner.owner.textColorNormal);
+                owner.owner.textView.setTextColor(owner.owner.textColorNormal);
                 break;
         }
         // Returns false so the click listener still receives the tap.

@@ -129,7 +129,7 @@ public class AdIconView
 
         int size = (int) (parentWidthPx / 16f);
         ImageView iv = new ImageView(ctx);
-        ViewGroup.LayoutParams imageLp = new ViewGroup.LayoutParams((int) (parentWidthPx / 16f), size);
+        ViewGroup.LayoutParams imageLp = new ViewGroup.LayoutParams(size, size);
         iv.setLayoutParams(imageLp);
         if (b != null)
         {
@@ -203,7 +203,7 @@ public class AdIconView
     }
 
     /**
-     * callled by AdIconRefresher
+     * called by AdIconRefresher
      */
     final synchronized void refreshView()
     {
@@ -332,9 +332,9 @@ public class AdIconView
      * Values below 5 are raised to 5 seconds. When enabled, the first call also starts showing
      * ads; later calls only change the interval of the running rotator.
      */
-    public void setRefreshInterval(int abc)
+    public void setRefreshInterval(int seconds)
     {
-        refreshInterval = abc;
+        refreshInterval = seconds;
 
         if (refreshInterval < 5)
         {

@@ -28,14 +28,14 @@ public class AnimationSelector
     {
     }
 
-    public AnimationSelector(int atype)
+    public AnimationSelector(int type)
     {
-        this.animationType = atype;
+        this.animationType = type;
     }
 
-    public AnimationSelector(int[] parray)
+    public AnimationSelector(int[] types)
     {
-        customTypes = parray;
+        customTypes = types;
     }
 
     private List getAnimationsForType(View view)

@@ -40,11 +40,11 @@ public class AppWallManager {
 	}
 	
 	/**
-	 * 以tick毫秒为周期重新安排应用墙数据的刷新。
-	 * @param tick 刷新间隔，单位毫秒
+	 * 以interval毫秒为周期重新安排应用墙数据的刷新。
+	 * @param interval 刷新间隔，单位毫秒
 	 */
-	public static void onTick(long tick) {
-		ResourceCacher.setRefreshInterval(tick);
+	public static void setRefreshInterval(long interval) {
+		ResourceCacher.setRefreshInterval(interval);
 	}
 	
 	public static void onRefreshResult(RequestStatus result) {

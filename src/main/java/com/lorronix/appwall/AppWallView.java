@@ -69,9 +69,9 @@ public class AppWallView extends BaseAdView implements
 	List 							boutiqueAds 	= new ArrayList();
 	List 							gameAds			= new ArrayList();
 	
-	ThirdInfoListAdapter 			todayAdapter;
+	TodayListAdapter 			todayAdapter;
 	InfoListAdapter 				boutiqueAdapter;
-	SecondInfoListAdapter 			gameAdapter;
+	GameListAdapter 			gameAdapter;
 	
 	private TabChangeListener 			callback;
 	
@@ -253,9 +253,9 @@ public class AppWallView extends BaseAdView implements
 		((ViewGroup) gameList.getParent()).addView(emptyView);
 		gameList.setEmptyView(emptyView);
 		
-		todayAdapter = new ThirdInfoListAdapter(this);
+		todayAdapter = new TodayListAdapter(this);
 		boutiqueAdapter = new InfoListAdapter(this);
-		gameAdapter = new SecondInfoListAdapter(this);
+		gameAdapter = new GameListAdapter(this);
 		
 		todayList.setAdapter(todayAdapter);
 		boutiqueList.setAdapter(boutiqueAdapter);
@@ -410,10 +410,10 @@ public class AppWallView extends BaseAdView implements
 	}
 
 	@Override
-	protected void onActionClick(boolean loading, View v) {
-		// Clicks are ignored while loading. When hosted in LorronixActivity the activity is
+	protected void onActionClick(boolean isLeft, View v) {
+		// Only the right (close) button acts. When hosted in LorronixActivity the activity is
 		// finished; otherwise the drawer is closed.
-		if (!loading) {
+		if (!isLeft) {
 			if(getContext() instanceof LorronixActivity) {
 				((Activity)getContext()).finish();
 			} else {

@@ -10,13 +10,12 @@ import com.lorronix.AdInfo;
  * Rows for host.gameAds; a null list shows no rows. getItem and getItemId return null and 0, so a
  * row's ad is found only by its position.
  */
-class SecondInfoListAdapter extends BaseAdapter
+class GameListAdapter extends BaseAdapter
 {
-    final  AppWallView host;
+    final AppWallView host;
 
-    SecondInfoListAdapter(AppWallView wallView)
+    GameListAdapter(AppWallView wallView)
     {
-        super();
         host = wallView;
     }
 

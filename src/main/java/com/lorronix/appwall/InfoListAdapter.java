@@ -12,11 +12,10 @@ import com.lorronix.AdInfo;
  */
 class InfoListAdapter extends BaseAdapter
 {
-    final  AppWallView host;
+    final AppWallView host;
 
     InfoListAdapter(AppWallView wallView)
     {
-        super();
         host = wallView;
     }
 

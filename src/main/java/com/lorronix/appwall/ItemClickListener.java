@@ -9,7 +9,6 @@ class ItemClickListener implements View.OnClickListener {
     private boolean enabled;
 
     ItemClickListener(AppItemView item) {
-        super();
         this.item = item;
         enabled = true;
     }

@@ -2,7 +2,7 @@ package com.lorronix.appwall;
 
 public class MissingConfigException extends RuntimeException
 {
-    final  BaseAdView host;
+    final BaseAdView host;
 
     public MissingConfigException(BaseAdView adView)
     {

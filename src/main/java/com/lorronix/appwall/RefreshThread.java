@@ -2,11 +2,10 @@ package com.lorronix.appwall;
 
 class RefreshThread extends Thread
 {
-    final  AppWallView host;
+    final AppWallView host;
 
     RefreshThread(AppWallView wallView)
     {
-        super();
         host = wallView;
     }
 

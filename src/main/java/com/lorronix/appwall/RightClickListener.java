@@ -2,24 +2,19 @@ package com.lorronix.appwall;
 
 import android.view.View;
 
-class RightClickListener implements android.view.View.OnClickListener
+class RightClickListener implements View.OnClickListener
 {
-    final  BaseAdView host;
+    final BaseAdView host;
 
     RightClickListener(BaseAdView adView)
     {
-        super();
         host = adView;
     }
 
     public void onClick(View view)
     {
-        boolean isLeft = true;
-        BaseAdView adView = host;
         // This uses the same id test as LeftClickListener. On rightButton (id 34) it reports
         // isLeft as false.
-        if(view.getId() != 17)
-            isLeft = false;
-        adView.onActionClick(isLeft, view);
+        host.onActionClick(view.getId() == 17, view);
     }
 }

@@ -10,13 +10,12 @@ import com.lorronix.AdInfo;
  * Rows for host.allAds; a null list shows no rows. getItem and getItemId return null and 0, so a
  * row's ad is found only by its position.
  */
-class ThirdInfoListAdapter extends BaseAdapter
+class TodayListAdapter extends BaseAdapter
 {
-    final  AppWallView host;
+    final AppWallView host;
 
-    ThirdInfoListAdapter(AppWallView wallView)
+    TodayListAdapter(AppWallView wallView)
     {
-        super();
         host = wallView;
     }
 

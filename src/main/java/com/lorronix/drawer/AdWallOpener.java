@@ -6,7 +6,6 @@ import com.lorronix.SDKUtils;
 import com.lorronix.resource.ResourceCacher;
 import com.lorronix.resource.ResourceType;
 
-import java.util.Objects;
 import java.util.concurrent.RejectedExecutionException;
 
 import org.json.JSONException;
@@ -49,8 +48,7 @@ final class AdWallOpener implements OnTriggerListener
             try
             {
                 // A rejected execution just skips the prefetch.
-                new PrefetchTask(Objects.requireNonNull(new DrawerManager()))
-                        .execute();
+                new PrefetchTask(new DrawerManager()).execute();
             } catch (RejectedExecutionException ignored)
             {
             }

@@ -128,7 +128,7 @@ public class DrawerManager
 
 			if (handleMarginLeft != 0)
             {
-                drawer.setmHandleMarginLeft(handleMarginLeft);
+                drawer.setHandleMarginLeft(handleMarginLeft);
             }
 
             wallLayout.addView(drawer);

@@ -39,7 +39,7 @@ public class DrawerView extends LinearLayout {
 		return handle;
 	}
 
-	public void setmHandleMarginLeft(int margin) {
+	public void setHandleMarginLeft(int margin) {
 		((LayoutParams) handle.getLayoutParams()).leftMargin = margin;
 	}
 

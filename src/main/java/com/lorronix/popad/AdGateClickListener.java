@@ -32,7 +32,7 @@ class AdGateClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if ("0".equals(AdClickHandler.getClickType(context))) {//直接点击,不作检测
             manager.handleAdClick(info, dialog);
 
