@@ -41,50 +41,50 @@ public class AsyncClient
     this.httpClient.setHttpRequestRetryHandler(new RequestRetryHandler(retryCount));
   }
 
-  private void enqueueGet(String paramString, ResponseCallback paramResponseCallback, Context paramContext)
+  private void enqueueGet(String url, ResponseCallback callback, Context context)
   {
-    if (paramString == null)
+    if (url == null)
       LogFileUtil.d("requestHandle", "url must not be null");
-    else if (paramContext == null)
+    else if (context == null)
       LogFileUtil.d("requestHandle", "context must not be null");
     else
     {
-      HttpRequestModel localHttpRequestModel = new HttpRequestModel();
-      localHttpRequestModel.setRequesType(1);
-      localHttpRequestModel.setUrl(paramString);
-      if (paramResponseCallback != null)
+      HttpRequestModel request = new HttpRequestModel();
+      request.setRequesType(1);
+      request.setUrl(url);
+      if (callback != null)
       {
-        localHttpRequestModel.setHashcode(paramResponseCallback.hashCode());
-        SerialUtil.saveOjbect(paramResponseCallback, CachePaths.cacheDir + paramResponseCallback.hashCode());
+        request.setHashcode(callback.hashCode());
+        SerialUtil.saveOjbect(callback, CachePaths.cacheDir + callback.hashCode());
       }
-      RequestCache.saveRequest(localHttpRequestModel);
+      RequestCache.saveRequest(request);
       ensureExecutor();
-      executor.execute(new RequestSender(paramContext, this.httpClient, this.httpContext));
+      executor.execute(new RequestSender(context, this.httpClient, this.httpContext));
     }
   }
 
-  private void enqueuePost(String paramString, JSONObject paramJSONObject, ResponseCallback paramResponseCallback, Context paramContext)
+  private void enqueuePost(String url, JSONObject params, ResponseCallback callback, Context context)
   {
-    if (paramString == null)
+    if (url == null)
       LogFileUtil.d("requestHandle", "url must not be null");
-    else if (paramJSONObject == null)
+    else if (params == null)
       LogFileUtil.d("requestHandle", "params must not be null");
-    else if (paramContext == null)
+    else if (context == null)
       LogFileUtil.d("requestHandle", "context must not be null");
     else
     {
-      HttpRequestModel localHttpRequestModel = new HttpRequestModel();
-      localHttpRequestModel.setRequesType(0);
-      localHttpRequestModel.setUrl(paramString);
-      localHttpRequestModel.setParams(paramJSONObject.toString());
-      if (paramResponseCallback != null)
+      HttpRequestModel request = new HttpRequestModel();
+      request.setRequesType(0);
+      request.setUrl(url);
+      request.setParams(params.toString());
+      if (callback != null)
       {
-        localHttpRequestModel.setHashcode(paramResponseCallback.hashCode());
-        SerialUtil.saveOjbect(paramResponseCallback, CachePaths.cacheDir + paramResponseCallback.hashCode());
+        request.setHashcode(callback.hashCode());
+        SerialUtil.saveOjbect(callback, CachePaths.cacheDir + callback.hashCode());
       }
-      RequestCache.saveRequest(localHttpRequestModel);
+      RequestCache.saveRequest(request);
       ensureExecutor();
-      executor.execute(new RequestSender(paramContext, this.httpClient, this.httpContext));
+      executor.execute(new RequestSender(context, this.httpClient, this.httpContext));
     }
   }
 
@@ -95,13 +95,13 @@ public class AsyncClient
     return;
   }
 
-  public void get(String paramString, ResponseCallback paramResponseCallback, Context paramContext)
+  public void get(String url, ResponseCallback callback, Context context)
   {
-    enqueueGet(paramString, paramResponseCallback, paramContext);
+    enqueueGet(url, callback, context);
   }
 
-  public void post(String paramString, JSONObject paramJSONObject, ResponseCallback paramResponseCallback, Context paramContext)
+  public void post(String url, JSONObject params, ResponseCallback callback, Context context)
   {
-    enqueuePost(paramString, paramJSONObject, paramResponseCallback, paramContext);
+    enqueuePost(url, params, callback, context);
   }
 }

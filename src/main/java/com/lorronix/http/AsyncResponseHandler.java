@@ -38,46 +38,46 @@ public class AsyncResponseHandler
   /**
    * 返回字符串
    */
-  public static String getResponseString(HttpResponse paramHttpResponse)
+  public static String getResponseString(HttpResponse response)
   {
-    String str = null;
-    if ((paramHttpResponse != null) && (paramHttpResponse.getEntity() != null))
+    String result = null;
+    if ((response != null) && (response.getEntity() != null))
       try
       {
-        str = EntityUtils.toString(paramHttpResponse.getEntity(), "UTF-8").toString();
-        LogFileUtil.d("ResponseString", "result: " + str);
-        return str;
+        result = EntityUtils.toString(response.getEntity(), "UTF-8");
+        LogFileUtil.d("ResponseString", "result: " + result);
+        return result;
       }
-      catch (ParseException localParseException)
+      catch (ParseException e)
       {
-        localParseException.printStackTrace();
-        return str;
+        e.printStackTrace();
+        return result;
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
-        return str;
+        e.printStackTrace();
+        return result;
       }
-    return str;
+    return result;
   }
 
   protected Message obtainMessage(int responseMessageId, Object responseMessageData)
   {
-    Message localMessage;
+    Message message;
     if (this.handler == null)
     {
-      localMessage = Message.obtain();
-      if (localMessage != null)
+      message = Message.obtain();
+      if (message != null)
       {
-        localMessage.what = responseMessageId;
-        localMessage.obj = responseMessageData;
+        message.what = responseMessageId;
+        message.obj = responseMessageData;
       }
     }
     else
     {
-      localMessage = Message.obtain(this.handler, responseMessageId, responseMessageData);
+      message = Message.obtain(this.handler, responseMessageId, responseMessageData);
     }
-    return localMessage;
+    return message;
   }
 
   public void setRequestId(int requestId)
@@ -85,16 +85,16 @@ public class AsyncResponseHandler
     this.requestId = requestId;
   }
 
-  public final void sendSuccessResponse(int responeCode, String responeString)
+  public final void sendSuccessResponse(int responseCode, String responseString)
   {
-    postMessage(obtainMessage(SUCCESS_MESSAGE, new Object[] { Integer.valueOf(responeCode), responeString }));
+    postMessage(obtainMessage(SUCCESS_MESSAGE, new Object[] { Integer.valueOf(responseCode), responseString }));
   }
 
   @Override
-  public void onFailure(int arg1, byte[] paramArrayOfByte, Throwable arg3)
+  public void onFailure(int statusCode, byte[] responseBody, Throwable error)
   {
     // processMessage reads the body as a String, the form sendFailureResponse sends.
-    sendFailureResponse(arg1, paramArrayOfByte == null ? null : new String(paramArrayOfByte));
+    sendFailureResponse(statusCode, responseBody == null ? null : new String(responseBody));
   }
 
   public void setContext(Context context)
@@ -102,18 +102,18 @@ public class AsyncResponseHandler
     this.context = context;
   }
 
-  protected void processMessage(Message paramMessage)
+  protected void processMessage(Message message)
   {
-    Object[] arrayOfObject;
-      switch (paramMessage.what)
+    Object[] data;
+      switch (message.what)
       {
       case SUCCESS_MESSAGE:
-        arrayOfObject = (Object[])(Object[])paramMessage.obj;
-        if (arrayOfObject != null)
+        data = (Object[])message.obj;
+        if (data != null)
         {
           LogFileUtil.d("SUCCESS_MESSAGE", requestId + ": request success!");
           if (callback != null)
-            callback.onSuccess(context, (Integer)arrayOfObject[0], (String)arrayOfObject[1]);
+            callback.onSuccess(context, (Integer)data[0], (String)data[1]);
           RequestCache.deleteRequestById(requestId);
           SerialUtil.deleteFile(CachePaths.cacheDir + requestId);
         }
@@ -128,12 +128,12 @@ public class AsyncResponseHandler
         break;
       case FAILURE_MESSAGE:
         LogFileUtil.d("FAILURE_MESSAGE", requestId + ": request failed!");
-        arrayOfObject = (Object[])(Object[])paramMessage.obj;
-        if (arrayOfObject != null)
+        data = (Object[])message.obj;
+        if (data != null)
         {
           if (callback != null)
-            callback.onFailure(context, (Integer)arrayOfObject[0], (String)arrayOfObject[1]);
-          if (!((Integer)arrayOfObject[0]).equals(Integer.valueOf(404)))
+            callback.onFailure(context, (Integer)data[0], (String)data[1]);
+          if (!((Integer)data[0]).equals(Integer.valueOf(404)))
             SerialUtil.deleteFile(CachePaths.cacheDir + requestId);
         }
         else if (callback != null)
@@ -144,15 +144,15 @@ public class AsyncResponseHandler
         {
           LogFileUtil.e("FAILURE_MESSAGE", " request didn't got enough params");
         }
-        if (!((Integer)arrayOfObject[0]).equals(Integer.valueOf(404)))
+        if (!((Integer)data[0]).equals(Integer.valueOf(404)))
           RequestCache.deleteRequestById(requestId);
         break;
       }
   }
 
-  public void setCallback(ResponseCallback paramResponseCallback)
+  public void setCallback(ResponseCallback callback)
   {
-    this.callback = paramResponseCallback;
+    this.callback = callback;
   }
 
   @Override
@@ -161,26 +161,26 @@ public class AsyncResponseHandler
     if (!Thread.currentThread().isInterrupted())
     {
       StatusLine statusLine = response.getStatusLine();
-      String responeString = getResponseString(response);
+      String responseString = getResponseString(response);
       if (!Thread.currentThread().isInterrupted())
       {
         if (statusLine.getStatusCode() >= 300)
-          sendFailureResponse(statusLine.getStatusCode(), responeString);
+          sendFailureResponse(statusLine.getStatusCode(), responseString);
         else
-          sendSuccessResponse(statusLine.getStatusCode(), responeString);
+          sendSuccessResponse(statusLine.getStatusCode(), responseString);
       }
     }
   }
 
-  public void setSyncMode(boolean paramBoolean)
+  public void setSyncMode(boolean sync)
   {
-    if (!paramBoolean && Looper.myLooper() == null)
-      paramBoolean = true;
-    if (!paramBoolean && this.handler == null)
+    if (!sync && Looper.myLooper() == null)
+      sync = true;
+    if (!sync && this.handler == null)
       this.handler = new MessageHandler(this);
-    else if (paramBoolean && this.handler != null)
+    else if (sync && this.handler != null)
       this.handler = null;
-    this.syncMode = paramBoolean;
+    this.syncMode = sync;
   }
 
   public boolean isSyncMode()
@@ -190,22 +190,22 @@ public class AsyncResponseHandler
 
   @Override
   public final void onFinish() {
-	 postMessage(obtainMessage(FINISH_MESSAGE, (Object)null));
+	 postMessage(obtainMessage(FINISH_MESSAGE, null));
   }
 
-  public final void sendFailureResponse(int value, String paramString)
+  public final void sendFailureResponse(int statusCode, String responseString)
   {
-    postMessage(obtainMessage(FAILURE_MESSAGE, new Object[] { Integer.valueOf(value), paramString }));
+    postMessage(obtainMessage(FAILURE_MESSAGE, new Object[] { Integer.valueOf(statusCode), responseString }));
   }
 
-  protected void postMessage(Message paramMessage)
+  protected void postMessage(Message message)
   {
       if (!isSyncMode() && this.handler != null)
       {
         if (!Thread.currentThread().isInterrupted())
-          this.handler.sendMessage(paramMessage);
+          this.handler.sendMessage(message);
       }
       else
-        processMessage(paramMessage);
+        processMessage(message);
   }
 }

@@ -1,7 +1,6 @@
 package com.lorronix.http;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -45,10 +44,10 @@ public class HttpManager {
 	}
 
 	private HttpEntity buildEntity(RequestParams params) {
-		HttpEntity localHttpEntity = null;
+		HttpEntity entity = null;
 		if (params != null)
-			localHttpEntity = params.toEntity();
-		return localHttpEntity;
+			entity = params.toEntity();
+		return entity;
 	}
 
 	private void init() {
@@ -75,31 +74,31 @@ public class HttpManager {
 	    this.httpClient.setHttpRequestRetryHandler(new RetryHandler(retryCount));
 	}
 
-	private HttpEntityEnclosingRequestBase attachEntity(HttpEntityEnclosingRequestBase paramHttpEntityEnclosingRequestBase,HttpEntity paramHttpEntity) {
-		if (paramHttpEntity != null)
-			paramHttpEntityEnclosingRequestBase.setEntity(paramHttpEntity);
-		return paramHttpEntityEnclosingRequestBase;
+	private HttpEntityEnclosingRequestBase attachEntity(HttpEntityEnclosingRequestBase request,HttpEntity entity) {
+		if (entity != null)
+			request.setEntity(entity);
+		return request;
 	}
 
-	public static String buildUrl(String sTemp, RequestParams param) {
-		UrlParser localUrlParser = new UrlParser(sTemp);
-		String str2 = localUrlParser.getBaseUrl();
+	public static String buildUrl(String url, RequestParams param) {
+		UrlParser parser = new UrlParser(url);
+		String baseUrl = parser.getBaseUrl();
 		if (param != null) {
-			for (String s : (List<String>) localUrlParser.getParamNames())
-				param.addParam(s, localUrlParser.getParam(s));
-			 sTemp = str2 + "?" + param.encode();
+			for (String s : parser.getParamNames())
+				param.addParam(s, parser.getParam(s));
+			 url = baseUrl + "?" + param.encode();
 		}
-		return sTemp;
+		return url;
 	}
 
-	public String executeToString(HttpUriRequest paramHttpUriRequest){
-		return execute(this.httpClient, this.httpContext,paramHttpUriRequest,null);
+	public String executeToString(HttpUriRequest request){
+		return execute(this.httpClient, this.httpContext,request,null);
 	}
-	protected String execute(DefaultHttpClient paramDefaultHttpClient, HttpContext paramHttpContext,HttpUriRequest paramHttpUriRequest, String paramString) {
+	protected String execute(DefaultHttpClient client, HttpContext httpContext,HttpUriRequest request, String contentType) {
 		//在请求上附加头
-		if (paramString != null)
-			paramHttpUriRequest.addHeader("Content-Type", paramString);
-		return new HttpExecutor(paramDefaultHttpClient,paramHttpContext, this.charset).execute(paramHttpUriRequest);
+		if (contentType != null)
+			request.addHeader("Content-Type", contentType);
+		return new HttpExecutor(client,httpContext, this.charset).execute(request);
 	}
 
 	public HttpUriRequest createGet(String url, RequestParams result) {
@@ -110,11 +109,11 @@ public class HttpManager {
 		this.headers.put(key, name);
 	}
 
-	public Object executeObject(HttpUriRequest paramHttpUriRequest) {
-		return execute(this.httpClient, this.httpContext,paramHttpUriRequest, null);
+	public Object executeObject(HttpUriRequest request) {
+		return execute(this.httpClient, this.httpContext,request, null);
 	}
 
-	public HttpUriRequest createPost(String paramString,RequestParams paramRequestParams) {
-		return attachEntity(new HttpPost(paramString), buildEntity(paramRequestParams));
+	public HttpUriRequest createPost(String url,RequestParams params) {
+		return attachEntity(new HttpPost(url), buildEntity(params));
 	}
 }

@@ -31,10 +31,10 @@ public class HttpUtil {
 	}
 
 	// 打入日志
-	public synchronized static void writeFile(String cat, String path) {
+	public synchronized static void writeFile(String content, String path) {
 		FileOutputStream fos = null;
 		try {
-			byte[] bytes = cat.getBytes("UTF-8");
+			byte[] bytes = content.getBytes("UTF-8");
 			String state = Environment.getExternalStorageState();
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
 				File dir = new File(CachePaths.cacheDir);
@@ -66,14 +66,14 @@ public class HttpUtil {
 	}
 
 	// 读取日志
-	public static String readFile(String fileStr) {
+	public static String readFile(String path) {
 		BufferedReader in = null;
 		FileInputStream inputStream = null;
 		String content = "";
 		try {
 			String state = Environment.getExternalStorageState();
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
-				File file = new File(fileStr);
+				File file = new File(path);
 				if (file.exists() && file.length() > 0) {
 					inputStream = new FileInputStream(file);
 					in = new BufferedReader(new InputStreamReader(inputStream));

@@ -7,13 +7,13 @@ class MessageHandler extends Handler
 {
   private final AsyncResponseHandler owner;
 
-  MessageHandler(AsyncResponseHandler paramAsyncResponseHandler)
+  MessageHandler(AsyncResponseHandler owner)
   {
-    this.owner = paramAsyncResponseHandler;
+    this.owner = owner;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message message)
   {
-    this.owner.processMessage(paramMessage);
+    this.owner.processMessage(message);
   }
 }

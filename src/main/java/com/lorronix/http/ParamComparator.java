@@ -17,8 +17,8 @@ class ParamComparator
     this.params = params;
   }
 
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object first, Object second)
   {
-    return ((BasicNameValuePair)paramObject1).getName().compareToIgnoreCase(((BasicNameValuePair)paramObject2).getName());
+    return ((BasicNameValuePair)first).getName().compareToIgnoreCase(((BasicNameValuePair)second).getName());
   }
 }

@@ -21,34 +21,34 @@ public class RequestCache
   @SuppressWarnings({ "rawtypes", "unchecked" })
 public static   List loadRequests()
   {
-    List localList = new ArrayList();
-    String str = CachePaths.requestFile;
-    File localFile = new File(str);
-    if ((localFile.exists()) && (localFile.length() > 0L))
+    List requests = new ArrayList();
+    String path = CachePaths.requestFile;
+    File file = new File(path);
+    if ((file.exists()) && (file.length() > 0L))
     {
-      String content = HttpUtil.readFile(str);
+      String content = HttpUtil.readFile(path);
       if (!TextUtils.isEmpty(content))
-        localList = (List)JsonParser.toCollection(HttpRequestModel.class, ArrayList.class, content);
+        requests = (List)JsonParser.toCollection(HttpRequestModel.class, ArrayList.class, content);
     }
-    return localList;
+    return requests;
   }
 
   @SuppressWarnings("unchecked")
 public static synchronized void deleteRequestById(int hashcode)
   {
-    List localList = loadRequests();
-    if ((localList != null) && (localList.size() > 0))
-      for (int i = 0; i < localList.size(); i++)
-          if (((HttpRequestModel)localList.get(i)).getHashcode() == hashcode)
+    List requests = loadRequests();
+    if ((requests != null) && (requests.size() > 0))
+      for (int i = 0; i < requests.size(); i++)
+          if (((HttpRequestModel)requests.get(i)).getHashcode() == hashcode)
         {
-          localList.remove(i--);
-          String str = "";
-          if ((localList != null) && (localList.size() > 0))
+          requests.remove(i--);
+          String json = "";
+          if ((requests != null) && (requests.size() > 0))
           {
-            str = JsonParser.toJson(localList);
-            str = str.substring(1, -1 + str.length());
+            json = JsonParser.toJson(requests);
+            json = json.substring(1, json.length() - 1);
           }
-          HttpUtil.writeFile(str, CachePaths.requestFile);
+          HttpUtil.writeFile(json, CachePaths.requestFile);
           LogFileUtil.d("deleteRequestById", hashcode + ": request delete success!");
         }
     return;
@@ -66,31 +66,31 @@ public static synchronized void deleteRequestById(int hashcode)
   }
 
 
-  public static void appendRequestLine(String paramString)
+  public static void appendRequestLine(String line)
   {
     
     LogFileUtil.d("createHttpRequestFile", "start to create HttpRequest File.");
-    boolean isEmpty =TextUtils.isEmpty(paramString);
+    boolean isEmpty =TextUtils.isEmpty(line);
     if(!isEmpty){
 
      try{
       //创建request 文件
 
-      File localFile = new File(CachePaths.cacheDir);
-      if(!localFile.exists()){
-    	  localFile.mkdirs();
+      File file = new File(CachePaths.cacheDir);
+      if(!file.exists()){
+    	  file.mkdirs();
       }
       String requestFile = CachePaths.requestFile;
-      localFile = new File(requestFile);
-      if ((localFile.exists()) && (localFile.length() != 0L))
-    	  paramString = HttpUtil.prependComma(paramString);
+      file = new File(requestFile);
+      if ((file.exists()) && (file.length() != 0L))
+    	  line = HttpUtil.prependComma(line);
       else
-    	  localFile.createNewFile();
-      writeToFile(paramString, requestFile);
+    	  file.createNewFile();
+      writeToFile(line, requestFile);
     	}
-    	catch (Exception e1) 
+    	catch (Exception e) 
     	{
-    		e1.printStackTrace();
+    		e.printStackTrace();
     	}
       
 

@@ -34,46 +34,46 @@ public class RequestParams
   //把参数转换为HttpEntity形式
   public HttpEntity toEntity()
   {
-    UrlEncodedFormEntity localUrlEncodedFormEntity;
+    UrlEncodedFormEntity formEntity;
     if (!this.fileParams.isEmpty())
     {
     	//有文件参数时，使用MultipartEntity的HttpEntity
-      MultipartEntity localMultipartEntity = new MultipartEntity();
-      for (Map.Entry<?, ?> localEntry : this.params.entrySet()) {
+      MultipartEntity multipartEntity = new MultipartEntity();
+      for (Map.Entry<String, String> entry : this.params.entrySet()) {
     	  //字符串参数
-        localMultipartEntity.addPart((String)localEntry.getKey(), (String)localEntry.getValue());
+        multipartEntity.addPart(entry.getKey(), entry.getValue());
       }
-      int m = -1 + this.fileParams.entrySet().size();
-      int n = 0;
-      for (Map.Entry<?, ?> localEntry : this.fileParams.entrySet())
+      int last = this.fileParams.size() - 1;
+      int index = 0;
+      for (Map.Entry<String, FileWrapper> entry : this.fileParams.entrySet())
       {
-        FileWrapper localFileWrapper = (FileWrapper)localEntry.getValue();
-        if (localFileWrapper.stream != null)
+        FileWrapper file = entry.getValue();
+        if (file.stream != null)
         {
-          boolean bool = n == m;
-          if (localFileWrapper.contentType != null) {
+          boolean isLast = index == last;
+          if (file.contentType != null) {
           	//流参数
-            localMultipartEntity.addPart((String)localEntry.getKey(), localFileWrapper.getFileName(), localFileWrapper.stream, localFileWrapper.contentType, bool);
+            multipartEntity.addPart(entry.getKey(), file.getFileName(), file.stream, file.contentType, isLast);
           } else {
           	//流参数
-            localMultipartEntity.addPart((String)localEntry.getKey(), localFileWrapper.getFileName(), localFileWrapper.stream, bool);
+            multipartEntity.addPart(entry.getKey(), file.getFileName(), file.stream, isLast);
           }
         }
-        n++;
+        index++;
       }
-      return localMultipartEntity;
+      return multipartEntity;
     }else{
       try
       {
       //没有文件参数，参数编码使用UrlEncodedFormEntity
-    	  localUrlEncodedFormEntity = new UrlEncodedFormEntity(getNameValuePairs(), encoding);
+    	  formEntity = new UrlEncodedFormEntity(getNameValuePairs(), encoding);
       }
-      catch (UnsupportedEncodingException localException)
+      catch (UnsupportedEncodingException e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         return null;
       }
-      return localUrlEncodedFormEntity;
+      return formEntity;
     }
     
   }
@@ -87,13 +87,13 @@ public class RequestParams
   //转换参数为LinkedList集合形式
   public List<BasicNameValuePair> getNameValuePairs()
   {
-    LinkedList<BasicNameValuePair> localLinkedList = new LinkedList<BasicNameValuePair>();
-    for (ConcurrentHashMap.Entry<?, ?> localEntry : this.params.entrySet()) {
-      localLinkedList.add(new BasicNameValuePair((String)localEntry.getKey(), (String)localEntry.getValue()));
+    LinkedList<BasicNameValuePair> pairs = new LinkedList<BasicNameValuePair>();
+    for (Map.Entry<String, String> entry : this.params.entrySet()) {
+      pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
     }
     //按参数名排序（忽略大小写）
-    Collections.sort(localLinkedList, new ParamComparator(this));
-    return localLinkedList;
+    Collections.sort(pairs, new ParamComparator(this));
+    return pairs;
   }
 
   public String encode()
@@ -104,21 +104,21 @@ public class RequestParams
   public String toString()
   {
     StringBuilder param = new StringBuilder();
-    for (ConcurrentHashMap.Entry<?, ?> param_1 : this.params.entrySet())
+    for (Map.Entry<String, String> entry : this.params.entrySet())
     {
       if(param.length() > 0){
     	  param.append("&");  
       }  
-      param.append((String)param_1.getKey());
+      param.append(entry.getKey());
       param.append("=");
-      param.append((String)param_1.getValue());
+      param.append(entry.getValue());
     }
-    for (ConcurrentHashMap.Entry<?, ?> param_1 : this.fileParams.entrySet())
+    for (Map.Entry<String, FileWrapper> entry : this.fileParams.entrySet())
     {
       if(param.length() > 0){
     	  param.append("&");  
       }
-    	param.append((String)param_1.getKey());
+    	param.append(entry.getKey());
     	param.append("=");
     	param.append("FILE");
     }

@@ -55,8 +55,8 @@ class RequestRetryHandler
     	} //为true的话表示可以再次执行
     if (bool)
     {
-      HttpUriRequest localHttpUriRequest = (HttpUriRequest)context.getAttribute("http.request");
-      if ((localHttpUriRequest == null) || ("POST".equals(localHttpUriRequest.getMethod())))
+      HttpUriRequest request = (HttpUriRequest)context.getAttribute("http.request");
+      if ((request == null) || ("POST".equals(request.getMethod())))
         bool = false;
     }
     if (bool)

@@ -57,56 +57,54 @@ public class ResourceCacher {
 
     /**
      * Returns whatever bitmap is cached now (null if none or invalid) and queues a refresh whose
-     * result goes to the callback. z selects the batch pool over the default pool; z2 is handed to
-     * SingleResourceTask. An empty URL returns null and queues nothing.
+     * result goes to the callback. useBatchPool selects the batch pool over the default pool;
+     * notifyLater is handed to SingleResourceTask. An empty URL returns null and queues nothing.
      */
-    public static Bitmap loadBitmap(String str, boolean z, boolean z2, ResourceCallback resourceCallback) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public static Bitmap loadBitmap(String url, boolean useBatchPool, boolean notifyLater, ResourceCallback resourceCallback) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
-        str2 = getCacheDir() + URLEncoder.encode(str);
-        String str3 = str2 + ".properties";
+        String cachePath = getCacheDir() + URLEncoder.encode(url);
+        String propertiesPath = cachePath + ".properties";
         // Each helper below re-runs isBitmapCached, which deletes an inconsistent pair. After such
         // a deletion the later reads return -1 and null.
-        boolean isBitmapCached = isBitmapCached(str);
-        long readContentLength = readContentLength(str);
-        long readLastModified = readLastModified(str);
-        Bitmap readBitmapCache = readBitmapCache(str);
+        boolean cached = isBitmapCached(url);
+        long contentLength = readContentLength(url);
+        long lastModified = readLastModified(url);
+        Bitmap bitmap = readBitmapCache(url);
         ResourceInfo resourceInfo = new ResourceInfo();
-        resourceInfo.setDownloadUrl(str);
-        resourceInfo.setNativeCachePath(str2);
-        resourceInfo.setPropertiesPath(str3);
+        resourceInfo.setDownloadUrl(url);
+        resourceInfo.setNativeCachePath(cachePath);
+        resourceInfo.setPropertiesPath(propertiesPath);
         resourceInfo.setRequestStatus(RequestStatus.NOT_START_REQUEST);
         resourceInfo.setResourceType(ResourceType.BITMAP);
-        resourceInfo.setCacheFileExists(isBitmapCached);
-        resourceInfo.setResourceInfoProperties(new ResourceInfoProperties(str, "", readContentLength, readLastModified));
-        dispatchRequest(z, z2, resourceCallback, resourceInfo);
-        return readBitmapCache;
+        resourceInfo.setCacheFileExists(cached);
+        resourceInfo.setResourceInfoProperties(new ResourceInfoProperties(url, "", contentLength, lastModified));
+        dispatchRequest(useBatchPool, notifyLater, resourceCallback, resourceInfo);
+        return bitmap;
     }
 
     /**
      * Synchronous: the request and ResourceLoader.load run on the calling thread, which can block
      * for the network timeouts. An empty URL returns null.
      */
-    public static ResourceInfo fetchResource(String str) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public static ResourceInfo fetchResource(String url) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
-        str2 = getCacheDir() + URLEncoder.encode(str);
-        String str3 = str2 + ".properties";
-        boolean isBitmapCached = isBitmapCached(str);
-        long readContentLength = readContentLength(str);
-        long readLastModified = readLastModified(str);
+        String cachePath = getCacheDir() + URLEncoder.encode(url);
+        String propertiesPath = cachePath + ".properties";
+        boolean cached = isBitmapCached(url);
+        long contentLength = readContentLength(url);
+        long lastModified = readLastModified(url);
         ResourceInfo resourceInfo = new ResourceInfo();
-        resourceInfo.setDownloadUrl(str);
-        resourceInfo.setNativeCachePath(str2);
-        resourceInfo.setPropertiesPath(str3);
+        resourceInfo.setDownloadUrl(url);
+        resourceInfo.setNativeCachePath(cachePath);
+        resourceInfo.setPropertiesPath(propertiesPath);
         resourceInfo.setRequestStatus(RequestStatus.NOT_START_REQUEST);
         resourceInfo.setResourceType(ResourceType.BITMAP);
-        resourceInfo.setCacheFileExists(isBitmapCached);
-        resourceInfo.setResourceInfoProperties(new ResourceInfoProperties(str, "", readContentLength, readLastModified));
+        resourceInfo.setCacheFileExists(cached);
+        resourceInfo.setResourceInfoProperties(new ResourceInfoProperties(url, "", contentLength, lastModified));
         performRequest(resourceInfo);
         ResourceLoader.load(resourceInfo);
         return resourceInfo;
@@ -117,33 +115,33 @@ public class ResourceCacher {
      * ResourceLoadTask for the whole list. Null or empty input returns null, not an empty map.
      * Elements must be Strings. A duplicate URL keeps one map entry but is requested twice.
      */
-    public static Map loadBitmaps(List list, boolean z, boolean z2, DataCallback dataCallback) {
-        String cacheDir;
-        if (list == null || list.isEmpty()) {
+    public static Map loadBitmaps(List urls, boolean useBatchPool, boolean notifyLater, DataCallback dataCallback) {
+        if (urls == null || urls.isEmpty()) {
             return null;
         }
-        cacheDir = getCacheDir();
-        Map hashMap = new HashMap();
-        List arrayList = new ArrayList();
-        for (Object next : list) {
-            String str = cacheDir + URLEncoder.encode((String) next);
-            String str2 = str + ".properties";
-            boolean isBitmapCached = isBitmapCached((String) next);
-            long readContentLength = readContentLength((String) next);
-            long readLastModified = readLastModified((String) next);
-            hashMap.put(next, readBitmapCache((String) next));
+        String cacheDir = getCacheDir();
+        Map bitmaps = new HashMap();
+        List resourceInfos = new ArrayList();
+        for (Object next : urls) {
+            String url = (String) next;
+            String cachePath = cacheDir + URLEncoder.encode(url);
+            String propertiesPath = cachePath + ".properties";
+            boolean cached = isBitmapCached(url);
+            long contentLength = readContentLength(url);
+            long lastModified = readLastModified(url);
+            bitmaps.put(url, readBitmapCache(url));
             ResourceInfo resourceInfo = new ResourceInfo();
-            resourceInfo.setDownloadUrl((String) next);
-            resourceInfo.setNativeCachePath(str);
-            resourceInfo.setPropertiesPath(str2);
+            resourceInfo.setDownloadUrl(url);
+            resourceInfo.setNativeCachePath(cachePath);
+            resourceInfo.setPropertiesPath(propertiesPath);
             resourceInfo.setRequestStatus(RequestStatus.NOT_START_REQUEST);
             resourceInfo.setResourceType(ResourceType.BITMAP);
-            resourceInfo.setCacheFileExists(isBitmapCached);
-            resourceInfo.setResourceInfoProperties(new ResourceInfoProperties((String) next, "", readContentLength, readLastModified));
-            arrayList.add(resourceInfo);
+            resourceInfo.setCacheFileExists(cached);
+            resourceInfo.setResourceInfoProperties(new ResourceInfoProperties(url, "", contentLength, lastModified));
+            resourceInfos.add(resourceInfo);
         }
-        dispatchListRequest(z, z2, dataCallback, arrayList);
-        return hashMap;
+        dispatchListRequest(useBatchPool, notifyLater, dataCallback, resourceInfos);
+        return bitmaps;
     }
 
     /**
@@ -161,23 +159,23 @@ public class ResourceCacher {
         // A missing key reads as "-1", which makes the elapsed time large and the first run
         // immediate. A stored value that is not a number throws NumberFormatException to the
         // caller.
-        long parseLong = Long.parseLong(ConfigStore.getInstance().getValue(ConfigKeys.SETTINGS_FILE, "KEY_LAST_REFRESH_TIME", "-1"));
+        long lastRefreshTime = Long.parseLong(ConfigStore.getInstance().getValue(ConfigKeys.SETTINGS_FILE, "KEY_LAST_REFRESH_TIME", "-1"));
         // A negative elapsed time, from a stored time later than the clock, also leaves the delay
         // at 0.
-        long currentTimeMillis = System.currentTimeMillis() - parseLong;
+        long elapsed = System.currentTimeMillis() - lastRefreshTime;
         long delay = 0;
         // Wait only for the rest of the interval since the last refresh
-        if (currentTimeMillis > 0 && currentTimeMillis < refreshInterval) {
+        if (elapsed > 0 && elapsed < refreshInterval) {
             // Example: with the default interval, a refresh 240000 ms ago gives 600000 - 240000 =
             // 360000 ms, six minutes.
-            delay = refreshInterval - currentTimeMillis;
+            delay = refreshInterval - elapsed;
         }
         refreshExecutor.scheduleAtFixedRate(new RefreshRunnable(), delay, refreshInterval, TimeUnit.MILLISECONDS);
         String tag = "ResourceCacher";
         AdLogger.debug(tag, "when: ".concat(String.valueOf(delay)));
-        AdLogger.debug(tag, "lastRefreshTime: ".concat(String.valueOf(parseLong)));
-        AdLogger.debug(tag, "lostTime: ".concat(String.valueOf(currentTimeMillis)));
-        AdLogger.debug(CacheConstants.logTag, "Initlised the Timer for refresh the pop Ad data in InAppSDK! The last refresh time is: " + new Date(parseLong).toGMTString() + ", the next refresh time is: " + new Date(System.currentTimeMillis() + delay).toGMTString());
+        AdLogger.debug(tag, "lastRefreshTime: ".concat(String.valueOf(lastRefreshTime)));
+        AdLogger.debug(tag, "lostTime: ".concat(String.valueOf(elapsed)));
+        AdLogger.debug(CacheConstants.logTag, "Initlised the Timer for refresh the pop Ad data in InAppSDK! The last refresh time is: " + new Date(lastRefreshTime).toGMTString() + ", the next refresh time is: " + new Date(System.currentTimeMillis() + delay).toGMTString());
     }
 
     /**
@@ -206,7 +204,7 @@ public class ResourceCacher {
                 // is deleted, so the caller falls back to the cache. Being offline is a failure
                 // only when there is no cache.
                 if (SDKUtils.isNetWorkable()) {
-                    String str;
+                    String serverMd5;
                     long lastModified;
                     String cacheFileMd5;
                     resourceInfo.setRequestStatus(RequestStatus.REQUESTING);
@@ -228,55 +226,50 @@ public class ResourceCacher {
                     } else if (resourceInfo.isCacheFileExists()) {
                         httpGet.addHeader("If-Modified-Since", new Date(resourceInfo.getResourceInfoProperties().getLastModified()).toGMTString());
                     }
-                    HttpResponse execute = defaultHttpClient.execute(httpGet);
-                    int statusCode = execute.getStatusLine().getStatusCode();
+                    HttpResponse response = defaultHttpClient.execute(httpGet);
+                    int statusCode = response.getStatusLine().getStatusCode();
                     resourceInfo.setResponseCode(statusCode);
                     switch (statusCode) {
                         case 200:
-                            boolean z2;
-                            HttpEntity entity = execute.getEntity();
-                            String str2 = "";
-                            long j = -1;
-                            Header[] allHeaders = execute.getAllHeaders();
+                            boolean needCache;
+                            HttpEntity entity = response.getEntity();
+                            String headerValue = "";
+                            Header[] allHeaders = response.getAllHeaders();
                             if (allHeaders == null || allHeaders.length <= 0) {
-                                str = str2;
-                                lastModified = j;
+                                serverMd5 = headerValue;
+                                lastModified = -1;
                             } else {
                                 lastModified = -1;
-                                str = str2;
+                                serverMd5 = headerValue;
                                 // When a header repeats, the last occurrence wins. Without
                                 // Last-Modified the stored time stays -1; without Content-MD5 the
                                 // server MD5 is "".
                                 for (Header header : allHeaders) {
                                     String name = header.getName();
-                                    str2 = header.getValue();
+                                    headerValue = header.getValue();
                                     if (name.equalsIgnoreCase("Last-Modified")) {
                                         // new Date(String) throws IllegalArgumentException for a
                                         // value it cannot parse. That lands in the
                                         // RuntimeException branch and fails the request with
                                         // UNKNOW_ERROR, deleting the cached pair.
-                                        lastModified = new Date(str2).getTime();
+                                        lastModified = new Date(headerValue).getTime();
                                     }
-                                    str = name.equalsIgnoreCase("Content-MD5") ? str2 : str;
+                                    serverMd5 = name.equalsIgnoreCase("Content-MD5") ? headerValue : serverMd5;
                                 }
                             }
                             // Ad data is only rewritten when the server MD5 differs from the cached one
                             if (resourceInfo.isAdResource()) {
                                 cacheFileMd5 = resourceInfo.getResourceInfoProperties().getCacheFileMd5();
-                                AdLogger.debug(CacheConstants.logTag, "The server MD5 is: " + str);
+                                AdLogger.debug(CacheConstants.logTag, "The server MD5 is: " + serverMd5);
                                 AdLogger.debug(CacheConstants.logTag, "The cache file MD5 is: " + cacheFileMd5);
                                 AdLogger.debug(CacheConstants.logTag, "ResourceType: " + resourceInfo.getResourceType());
                                 // A null cached MD5 never equals the server value, so the body is
                                 // written.
-                                if (!str.equals(cacheFileMd5)) {
-                                    z2 = true;
-                                } else {
-                                    z2 = false;
-                                }
+                                needCache = !serverMd5.equals(cacheFileMd5);
                             } else {
-                                z2 = true;
+                                needCache = true;
                             }
-                            if (z2) {
+                            if (needCache) {
                                 // The body is downloaded beside the data file, then moved into
                                 // place and given its sidecar under the lock that isBitmapCached
                                 // takes, so a check never sees half a pair. If the process stops
@@ -293,17 +286,17 @@ public class ResourceCacher {
                                     // compares against; a chunked body has no Content-Length.
                                     resourceInfoProperties.setContentLength(cacheFile.length());
                                     resourceInfoProperties.setLastModified(lastModified);
-                                    resourceInfoProperties.setCacheFileMd5(str);
+                                    resourceInfoProperties.setCacheFileMd5(serverMd5);
                                     resourceInfoProperties.setShowRedPointNextTime(true);
-                                    cacheFileMd5 = resourceInfoProperties.toJson();
-                                    AdLogger.debug(CacheConstants.logTag, "properties json string is: " + cacheFileMd5);
-                                    FileUtils.writeStringToFile(cacheFileMd5, resourceInfo.getPropertiesPath());
+                                    String json = resourceInfoProperties.toJson();
+                                    AdLogger.debug(CacheConstants.logTag, "properties json string is: " + json);
+                                    FileUtils.writeStringToFile(json, resourceInfo.getPropertiesPath());
                                 }
                             }
-                            AdLogger.debug(CacheConstants.logTag, "isNeedCache: " + z2);
+                            AdLogger.debug(CacheConstants.logTag, "isNeedCache: " + needCache);
                             // REQUEST_SUCCESS means new content was written. The no-update status
                             // means an ad MD5 matched and the files were left as they were.
-                            if (z2) {
+                            if (needCache) {
                                 resourceInfo.setRequestStatus(RequestStatus.REQUEST_SUCCESS);
                             } else {
                                 resourceInfo.setRequestStatus(RequestStatus.REQUEST_SUCCESS_NO_NEED_TO_UPDATE);
@@ -333,23 +326,23 @@ public class ResourceCacher {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 failRequest(resourceInfo, RequestStatus.EXCEPTION_CODE_IO);
-            } catch (ClientProtocolException e2) {
-                e2.printStackTrace();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
                 failRequest(resourceInfo, RequestStatus.EXCEPTION_CODE_TIME_OUT);
-            } catch (IllegalStateException e3) {
-                e3.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
                 failRequest(resourceInfo, RequestStatus.EXCEPTION_CODE_TIME_OUT);
-            } catch (FileNotFoundException e4) {
-                e4.printStackTrace();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
                 failRequest(resourceInfo, RequestStatus.EXCEPTION_CODE_IO);
-            } catch (IOException e5) {
-                e5.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 failRequest(resourceInfo, RequestStatus.EXCEPTION_CODE_TIME_OUT);
-            } catch (JSONException e6) {
-                e6.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 failRequest(resourceInfo, RequestStatus.EXCEPTION_CODE_IO);
-            } catch (RuntimeException e7) {
-                e7.printStackTrace();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
                 failRequest(resourceInfo, RequestStatus.EXCEPTION_CODE_UNKNOW_ERROR);
             }
         }
@@ -373,32 +366,29 @@ public class ResourceCacher {
      * keep that key with a matching value or the cache turns invalid. Non-ad types return without
      * writing.
      */
-    public static void saveJson(ResourceType resourceType, JSONObject jSONObject) {
+    public static void saveJson(ResourceType resourceType, JSONObject json) {
         if (isCacheValid(resourceType)) {
             String cacheDir = getCacheDir();
-            String str;
-            String str2;
+            String xmlPath;
+            String propertiesPath;
             switch (resourceType) {
                 case AD_APP_WALL:
-                    str = cacheDir + "AD_APP_WALL.xml";
-                    str2 = str + ".properties";
+                    xmlPath = cacheDir + "AD_APP_WALL.xml";
+                    propertiesPath = xmlPath + ".properties";
                     break;
                 case AD_POP:
-                    str = cacheDir + "AD_POP.xml";
-                    str2 = str + ".properties";
+                    xmlPath = cacheDir + "AD_POP.xml";
+                    propertiesPath = xmlPath + ".properties";
                     break;
                 case AD_MINI:
-                    str = cacheDir + "AD_MINI.xml";
-                    str2 = str + ".properties";
+                    xmlPath = cacheDir + "AD_MINI.xml";
+                    propertiesPath = xmlPath + ".properties";
                     break;
                 default:
                     return;
             }
-            // str is reused to hold the serialized JSON; the write target is the sidecar path
-            // str2.
-            str = jSONObject.toString();
             try {
-                FileUtils.writeStringToFile(str, str2);
+                FileUtils.writeStringToFile(json.toString(), propertiesPath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -406,27 +396,25 @@ public class ResourceCacher {
     }
 
     /**
-     * Download-only: queued on the default pool with no callback. A null str2 falls back to the
+     * Download-only: queued on the default pool with no callback. A null dir falls back to the
      * cache directory; an empty one does not. The cached-state reads below always look in
-     * getCacheDir(), not in str2.
+     * getCacheDir(), not in dir.
      */
-    public static void cacheResource(String str, String str2) {
-        String str3;
-        if (!TextUtils.isEmpty(str)) {
-            str3 = URLEncoder.encode(str);
-            str3 = (str2 == null ? getCacheDir() : str2) + str3;
-            String str4 = str3 + ".properties";
-            boolean isBitmapCached = isBitmapCached(str);
-            long readContentLength = readContentLength(str);
-            long readLastModified = readLastModified(str);
+    public static void cacheResource(String url, String dir) {
+        if (!TextUtils.isEmpty(url)) {
+            String cachePath = (dir == null ? getCacheDir() : dir) + URLEncoder.encode(url);
+            String propertiesPath = cachePath + ".properties";
+            boolean cached = isBitmapCached(url);
+            long contentLength = readContentLength(url);
+            long lastModified = readLastModified(url);
             ResourceInfo resourceInfo = new ResourceInfo();
-            resourceInfo.setDownloadUrl(str);
-            resourceInfo.setNativeCachePath(str3);
-            resourceInfo.setPropertiesPath(str4);
+            resourceInfo.setDownloadUrl(url);
+            resourceInfo.setNativeCachePath(cachePath);
+            resourceInfo.setPropertiesPath(propertiesPath);
             resourceInfo.setRequestStatus(RequestStatus.NOT_START_REQUEST);
             resourceInfo.setResourceType(ResourceType.BITMAP_ONLY_CACHE);
-            resourceInfo.setCacheFileExists(isBitmapCached);
-            resourceInfo.setResourceInfoProperties(new ResourceInfoProperties(str, "", readContentLength, readLastModified));
+            resourceInfo.setCacheFileExists(cached);
+            resourceInfo.setResourceInfoProperties(new ResourceInfoProperties(url, "", contentLength, lastModified));
             dispatchRequest(false, false, null, resourceInfo);
         }
     }
@@ -435,23 +423,23 @@ public class ResourceCacher {
      * Blocking: requests and loads each URL in list order on the calling thread. Unlike
      * cacheResource, an empty directory string also falls back to getCacheDir().
      */
-    public static void cacheResources(List list, String str) {
-        if (list != null && !list.isEmpty()) {
-            for (Object next : list) {
-                String encode = URLEncoder.encode((String) next);
-                encode = (TextUtils.isEmpty(str) ? getCacheDir() : str) + encode;
-                String str2 = encode + ".properties";
-                boolean isBitmapCached = isBitmapCached((String) next);
-                long readContentLength = readContentLength((String) next);
-                long readLastModified = readLastModified((String) next);
+    public static void cacheResources(List urls, String dir) {
+        if (urls != null && !urls.isEmpty()) {
+            for (Object next : urls) {
+                String url = (String) next;
+                String cachePath = (TextUtils.isEmpty(dir) ? getCacheDir() : dir) + URLEncoder.encode(url);
+                String propertiesPath = cachePath + ".properties";
+                boolean cached = isBitmapCached(url);
+                long contentLength = readContentLength(url);
+                long lastModified = readLastModified(url);
                 ResourceInfo resourceInfo = new ResourceInfo();
-                resourceInfo.setDownloadUrl((String) next);
-                resourceInfo.setNativeCachePath(encode);
-                resourceInfo.setPropertiesPath(str2);
+                resourceInfo.setDownloadUrl(url);
+                resourceInfo.setNativeCachePath(cachePath);
+                resourceInfo.setPropertiesPath(propertiesPath);
                 resourceInfo.setRequestStatus(RequestStatus.NOT_START_REQUEST);
                 resourceInfo.setResourceType(ResourceType.BITMAP_ONLY_CACHE);
-                resourceInfo.setCacheFileExists(isBitmapCached);
-                resourceInfo.setResourceInfoProperties(new ResourceInfoProperties((String) next, "", readContentLength, readLastModified));
+                resourceInfo.setCacheFileExists(cached);
+                resourceInfo.setResourceInfoProperties(new ResourceInfoProperties(url, "", contentLength, lastModified));
                 performRequest(resourceInfo);
                 ResourceLoader.load(resourceInfo);
             }
@@ -463,29 +451,29 @@ public class ResourceCacher {
      * both non-empty, so the URL always ends in "&". Example: extras {a="1", b=""} give base&a=1&.
      * extraParams must not be null.
      */
-    public static void fetchPopAd(boolean z, ResourceCallback resourceCallback) {
-        String str = new BaseParams().getRequestUrl() + "&";
+    public static void fetchPopAd(boolean notifyLater, ResourceCallback resourceCallback) {
+        String url = new BaseParams().getRequestUrl() + "&";
         Map extraParams = BitmapLoader.getExtraParams();
         Iterator it = extraParams.keySet().iterator();
         while (it.hasNext()) {
-            String str2 = (String) it.next();
-            String value = (String) extraParams.get(str2);
-            if (!(TextUtils.isEmpty(str2) || TextUtils.isEmpty(value))) {
-                str = str + URLEncoder.encode(str2) + "=" + URLEncoder.encode(value) + "&";
+            String key = (String) it.next();
+            String value = (String) extraParams.get(key);
+            if (!(TextUtils.isEmpty(key) || TextUtils.isEmpty(value))) {
+                url = url + URLEncoder.encode(key) + "=" + URLEncoder.encode(value) + "&";
             }
         }
         String timestampedDir = getTimestampedDir();
         String cachePath = timestampedDir + "AD_POP.xml";
         String propertiesPath = cachePath + ".properties";
         ResourceInfo resourceInfo = new ResourceInfo();
-        resourceInfo.setDownloadUrl(str);
+        resourceInfo.setDownloadUrl(url);
         resourceInfo.setNativeCachePath(cachePath);
         resourceInfo.setPropertiesPath(propertiesPath);
         resourceInfo.setResourceDirectory(timestampedDir);
         resourceInfo.setRequestStatus(RequestStatus.NOT_START_REQUEST);
         resourceInfo.setResourceType(ResourceType.AD_POP);
         ResourceInfoProperties resourceInfoProperties = new ResourceInfoProperties();
-        resourceInfoProperties.setDownloadUrl(str);
+        resourceInfoProperties.setDownloadUrl(url);
         // getPopAdMd5 queues a fetch when the cache is invalid, so it is reached only after this
         // validity check.
         if (isCacheValid(ResourceType.AD_POP)) {
@@ -494,22 +482,22 @@ public class ResourceCacher {
         resourceInfo.setResourceInfoProperties(resourceInfoProperties);
         // Queued on the secondary pool, apart from the bitmap requests. The response goes to a
         // fresh timestamped directory.
-        ThreadPools.executeSecondary(new SingleResourceTask(resourceInfo, resourceCallback, z));
+        ThreadPools.executeSecondary(new SingleResourceTask(resourceInfo, resourceCallback, notifyLater));
     }
 
-    protected static void dispatchListRequest(boolean z, boolean z2, DataCallback dataCallback, List list) {
-        if (z) {
-            ThreadPools.executeBatch(new ResourceLoadTask(list, dataCallback, z2));
+    protected static void dispatchListRequest(boolean useBatchPool, boolean notifyLater, DataCallback dataCallback, List resourceInfos) {
+        if (useBatchPool) {
+            ThreadPools.executeBatch(new ResourceLoadTask(resourceInfos, dataCallback, notifyLater));
         } else {
-            ThreadPools.executeDefault(new ResourceLoadTask(list, dataCallback, z2));
+            ThreadPools.executeDefault(new ResourceLoadTask(resourceInfos, dataCallback, notifyLater));
         }
     }
 
-    protected static void dispatchRequest(boolean z, boolean z2, ResourceCallback resourceCallback, ResourceInfo resourceInfo) {
-        if (z) {
-            ThreadPools.executeBatch(new SingleResourceTask(resourceInfo, resourceCallback, z2));
+    protected static void dispatchRequest(boolean useBatchPool, boolean notifyLater, ResourceCallback resourceCallback, ResourceInfo resourceInfo) {
+        if (useBatchPool) {
+            ThreadPools.executeBatch(new SingleResourceTask(resourceInfo, resourceCallback, notifyLater));
         } else {
-            ThreadPools.executeDefault(new SingleResourceTask(resourceInfo, resourceCallback, z2));
+            ThreadPools.executeDefault(new SingleResourceTask(resourceInfo, resourceCallback, notifyLater));
         }
     }
 
@@ -520,58 +508,56 @@ public class ResourceCacher {
      * IO errors give false; other runtime exceptions reach the caller.
      */
     public static boolean isCacheValid(ResourceType resourceType) {
-        String str;
-        String str2;
+        String xmlPath;
+        String propertiesPath;
         String cacheDir = getCacheDir();
         switch (resourceType) {
             case AD_APP_WALL:
-                str = cacheDir + "AD_APP_WALL.xml";
-                str2 = str + ".properties";
+                xmlPath = cacheDir + "AD_APP_WALL.xml";
+                propertiesPath = xmlPath + ".properties";
                 break;
             case AD_POP:
-                str = cacheDir + "AD_POP.xml";
-                str2 = str + ".properties";
+                xmlPath = cacheDir + "AD_POP.xml";
+                propertiesPath = xmlPath + ".properties";
                 break;
             case AD_MINI:
-                str = cacheDir + "AD_MINI.xml";
-                str2 = str + ".properties";
+                xmlPath = cacheDir + "AD_MINI.xml";
+                propertiesPath = xmlPath + ".properties";
                 break;
             default:
                 return false;
         }
-        File file = new File(str);
-        File file2 = new File(str2);
-        Object obj = (file.exists() && file.isFile()) ? 1 : null;
-        Object obj2 = (file2.exists() && file2.isFile()) ? 1 : null;
-        if (obj != null && obj2 != null) {
+        File xmlFile = new File(xmlPath);
+        File propertiesFile = new File(propertiesPath);
+        if (xmlFile.exists() && xmlFile.isFile() && propertiesFile.exists() && propertiesFile.isFile()) {
             try {
-                cacheDir = FileUtils.readFileToString(str2);
-                if (!TextUtils.isEmpty(cacheDir)) {
-                    JSONObject jSONObject = new JSONObject(cacheDir);
-                    str2 = jSONObject.getString("Cache_File_MD5");
-                    cacheDir = "";
-                    str = FileUtils.readFileToString(str);
-                    InputStream byteArrayInputStream = new ByteArrayInputStream(str.getBytes("UTF-8"));
-                    List adList = AdClickHandler.parseAds(byteArrayInputStream, "UTF-8");
+                String propertiesJson = FileUtils.readFileToString(propertiesPath);
+                if (!TextUtils.isEmpty(propertiesJson)) {
+                    JSONObject properties = new JSONObject(propertiesJson);
+                    String storedMd5 = properties.getString("Cache_File_MD5");
+                    String adsMd5 = "";
+                    String xml = FileUtils.readFileToString(xmlPath);
+                    InputStream xmlStream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
+                    List adList = AdClickHandler.parseAds(xmlStream, "UTF-8");
                     // The cache is valid when the MD5 of the parsed ads matches the stored one
                     if (adList != null && !adList.isEmpty()) {
-                        cacheDir = MessageDigestUtil.digest(adList.toString(), "MD5");
+                        adsMd5 = MessageDigestUtil.digest(adList.toString(), "MD5");
                     }
                     // If the parsed list is null or empty, the computed value stays "". A stored
                     // Cache_File_MD5 of "" then still counts as valid.
-                    if (str2 == null || cacheDir == null) {
+                    if (storedMd5 == null || adsMd5 == null) {
                         return false;
                     }
-                    return str2.equals(cacheDir);
+                    return storedMd5.equals(adsMd5);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
-            } catch (JSONException e3) {
-                e3.printStackTrace();
-            } catch (XmlPullParserException e4) {
-                e4.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (XmlPullParserException e) {
+                e.printStackTrace();
             }
         }
         return false;
@@ -582,35 +568,35 @@ public class ResourceCacher {
      * mismatch or any read or parse error deletes both files and returns null. decodeFile can
      * still return null for undecodable data, and then the files stay.
      */
-    public static Bitmap readBitmapCache(String str) {
+    public static Bitmap readBitmapCache(String url) {
         Bitmap bitmap = null;
-        boolean isBitmapCached = isBitmapCached(str);
-        String str2 = getCacheDir() + URLEncoder.encode(str);
-        String str3 = str2 + ".properties";
-        File file = new File(str2);
-        File file2 = new File(str3);
-        if (isBitmapCached) {
+        boolean cached = isBitmapCached(url);
+        String cachePath = getCacheDir() + URLEncoder.encode(url);
+        String propertiesPath = cachePath + ".properties";
+        File cacheFile = new File(cachePath);
+        File propertiesFile = new File(propertiesPath);
+        if (cached) {
             try {
-                FileReader fileReader = new FileReader(file2);
+                FileReader fileReader = new FileReader(propertiesFile);
                 BufferedReader bufferedReader = new BufferedReader(fileReader);
                 String line = bufferedReader.readLine();
-                long j = Long.parseLong(new JSONObject(line).getString("Content-Length"));
+                long contentLength = Long.parseLong(new JSONObject(line).getString("Content-Length"));
                 fileReader.close();
                 bufferedReader.close();
-                if (j == file.length()) {
-                    bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                if (contentLength == cacheFile.length()) {
+                    bitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
                 } else {
-                    FileUtils.deleteFile(file.getAbsolutePath());
-                    FileUtils.deleteFile(file2.getAbsolutePath());
+                    FileUtils.deleteFile(cacheFile.getAbsolutePath());
+                    FileUtils.deleteFile(propertiesFile.getAbsolutePath());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                FileUtils.deleteFile(file.getAbsolutePath());
-                FileUtils.deleteFile(file2.getAbsolutePath());
+                FileUtils.deleteFile(cacheFile.getAbsolutePath());
+                FileUtils.deleteFile(propertiesFile.getAbsolutePath());
             }
         } else {
-            FileUtils.deleteFile(file.getAbsolutePath());
-            FileUtils.deleteFile(file2.getAbsolutePath());
+            FileUtils.deleteFile(cacheFile.getAbsolutePath());
+            FileUtils.deleteFile(propertiesFile.getAbsolutePath());
         }
         return bitmap;
     }
@@ -620,28 +606,28 @@ public class ResourceCacher {
      * load run on the calling thread and the filled ResourceInfo is returned.
      */
     public static ResourceInfo syncPopAd() {
-        String str = new BaseParams().getRequestUrl() + "&";
+        String url = new BaseParams().getRequestUrl() + "&";
         Map extraParams = BitmapLoader.getExtraParams();
         Iterator it = extraParams.keySet().iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
             String value = (String) extraParams.get(key);
             if (!(TextUtils.isEmpty(key) || TextUtils.isEmpty(value))) {
-                str = str + URLEncoder.encode(key) + "=" + URLEncoder.encode(value) + "&";
+                url = url + URLEncoder.encode(key) + "=" + URLEncoder.encode(value) + "&";
             }
         }
         String timestampedDir = getTimestampedDir();
         String cachePath = timestampedDir + "AD_POP.xml";
         String propertiesPath = cachePath + ".properties";
         ResourceInfo resourceInfo = new ResourceInfo();
-        resourceInfo.setDownloadUrl(str);
+        resourceInfo.setDownloadUrl(url);
         resourceInfo.setNativeCachePath(cachePath);
         resourceInfo.setPropertiesPath(propertiesPath);
         resourceInfo.setResourceDirectory(timestampedDir);
         resourceInfo.setRequestStatus(RequestStatus.NOT_START_REQUEST);
         resourceInfo.setResourceType(ResourceType.AD_POP);
         ResourceInfoProperties resourceInfoProperties = new ResourceInfoProperties();
-        resourceInfoProperties.setDownloadUrl(str);
+        resourceInfoProperties.setDownloadUrl(url);
         if (isCacheValid(ResourceType.AD_POP)) {
             resourceInfoProperties.setCacheFileMd5(getPopAdMd5());
         }
@@ -654,34 +640,34 @@ public class ResourceCacher {
     /**
      * Same URL and path scheme as fetchPopAd, for AD_APP_WALL.
      */
-    public static void fetchAppWall(boolean z, ResourceCallback resourceCallback) {
-        String str = new AdParams().getRequestUrl() + "&";
+    public static void fetchAppWall(boolean notifyLater, ResourceCallback resourceCallback) {
+        String url = new AdParams().getRequestUrl() + "&";
         Map extraParams = BitmapLoader.getExtraParams();
         Iterator it = extraParams.keySet().iterator();
         while (it.hasNext()) {
-            String str2 = (String) it.next();
-            String value = (String) extraParams.get(str2);
-            if (!(TextUtils.isEmpty(str2) || TextUtils.isEmpty(value))) {
-                str = str + URLEncoder.encode(str2) + "=" + URLEncoder.encode(value) + "&";
+            String key = (String) it.next();
+            String value = (String) extraParams.get(key);
+            if (!(TextUtils.isEmpty(key) || TextUtils.isEmpty(value))) {
+                url = url + URLEncoder.encode(key) + "=" + URLEncoder.encode(value) + "&";
             }
         }
         String timestampedDir = getTimestampedDir();
         String cachePath = timestampedDir + "AD_APP_WALL.xml";
         String propertiesPath = cachePath + ".properties";
         ResourceInfo resourceInfo = new ResourceInfo();
-        resourceInfo.setDownloadUrl(str);
+        resourceInfo.setDownloadUrl(url);
         resourceInfo.setNativeCachePath(cachePath);
         resourceInfo.setPropertiesPath(propertiesPath);
         resourceInfo.setResourceDirectory(timestampedDir);
         resourceInfo.setRequestStatus(RequestStatus.NOT_START_REQUEST);
         resourceInfo.setResourceType(ResourceType.AD_APP_WALL);
         ResourceInfoProperties resourceInfoProperties = new ResourceInfoProperties();
-        resourceInfoProperties.setDownloadUrl(str);
+        resourceInfoProperties.setDownloadUrl(url);
         if (isCacheValid(ResourceType.AD_APP_WALL)) {
             resourceInfoProperties.setCacheFileMd5(getAppWallMd5());
         }
         resourceInfo.setResourceInfoProperties(resourceInfoProperties);
-        ThreadPools.executeSecondary(new SingleResourceTask(resourceInfo, resourceCallback, z));
+        ThreadPools.executeSecondary(new SingleResourceTask(resourceInfo, resourceCallback, notifyLater));
     }
 
     /**
@@ -689,62 +675,58 @@ public class ResourceCacher {
      * Because && short-circuits, the sidecar is not deleted when deleting the XML file fails.
      */
     public static boolean clearCache(ResourceType resourceType) {
-        String str;
-        String str2;
-        boolean z = false;
+        String xmlPath;
+        String propertiesPath;
+        boolean cleared = false;
         if (isCacheValid(resourceType)) {
             String cacheDir = getCacheDir();
             switch (resourceType) {
                 case AD_APP_WALL:
-                    str = cacheDir + "AD_APP_WALL.xml";
-                    str2 = str + ".properties";
+                    xmlPath = cacheDir + "AD_APP_WALL.xml";
+                    propertiesPath = xmlPath + ".properties";
                     break;
                 case AD_POP:
-                    str = cacheDir + "AD_POP.xml";
-                    str2 = str + ".properties";
+                    xmlPath = cacheDir + "AD_POP.xml";
+                    propertiesPath = xmlPath + ".properties";
                     break;
                 case AD_MINI:
-                    str = cacheDir + "AD_MINI.xml";
-                    str2 = str + ".properties";
+                    xmlPath = cacheDir + "AD_MINI.xml";
+                    propertiesPath = xmlPath + ".properties";
                     break;
                 default:
                     return false;
             }
-            if (FileUtils.deleteFile(str) && FileUtils.deleteFile(str2)) {
-                z = true;
-            } else {
-                z = false;
-            }
+            cleared = FileUtils.deleteFile(xmlPath) && FileUtils.deleteFile(propertiesPath);
         }
-        return z;
+        return cleared;
     }
 
     /**
      * Blocking counterpart of fetchAppWall; it returns the filled ResourceInfo.
      */
     public static ResourceInfo syncAppWall() {
-        String str = new AdParams().getRequestUrl() + "&";
+        String url = new AdParams().getRequestUrl() + "&";
         Map extraParams = BitmapLoader.getExtraParams();
         Iterator it = extraParams.keySet().iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
             String value = (String) extraParams.get(key);
             if (!(TextUtils.isEmpty(key) || TextUtils.isEmpty(value))) {
-                str = str + URLEncoder.encode(key) + "=" + URLEncoder.encode(value) + "&";
+                url = url + URLEncoder.encode(key) + "=" + URLEncoder.encode(value) + "&";
             }
         }
         String timestampedDir = getTimestampedDir();
         String cachePath = timestampedDir + "AD_APP_WALL.xml";
         String propertiesPath = cachePath + ".properties";
         ResourceInfo resourceInfo = new ResourceInfo();
-        resourceInfo.setDownloadUrl(str);
+        resourceInfo.setDownloadUrl(url);
         resourceInfo.setNativeCachePath(cachePath);
         resourceInfo.setPropertiesPath(propertiesPath);
         resourceInfo.setResourceDirectory(timestampedDir);
         resourceInfo.setRequestStatus(RequestStatus.NOT_START_REQUEST);
         resourceInfo.setResourceType(ResourceType.AD_APP_WALL);
         ResourceInfoProperties resourceInfoProperties = new ResourceInfoProperties();
-        resourceInfoProperties.setDownloadUrl(str);
+        resourceInfoProperties.setDownloadUrl(url);
         if (isCacheValid(ResourceType.AD_APP_WALL)) {
             resourceInfoProperties.setCacheFileMd5(getAppWallMd5());
         }
@@ -759,83 +741,67 @@ public class ResourceCacher {
      * error.
      */
     protected static InputStream openCacheStream(ResourceType resourceType) {
-        Throwable e;
-        InputStream inputStream = null;
         if (resourceType == null || !isCacheValid(resourceType)) {
-            return inputStream;
+            return null;
         }
-        String cacheDir = getCacheDir();
+        String xmlPath = getCacheDir();
         switch (resourceType) {
             case AD_APP_WALL:
-                cacheDir += "AD_APP_WALL.xml";
+                xmlPath += "AD_APP_WALL.xml";
                 break;
             case AD_POP:
-                cacheDir += "AD_POP.xml";
+                xmlPath += "AD_POP.xml";
                 break;
             case AD_MINI:
-                cacheDir += "AD_MINI.xml";
+                xmlPath += "AD_MINI.xml";
                 break;
             default:
-                return inputStream;
+                return null;
         }
         try {
-            return new ByteArrayInputStream(FileUtils.readFileToString(cacheDir).getBytes("UTF-8"));
-        } catch (FileNotFoundException e2) {
-            e = e2;
+            return new ByteArrayInputStream(FileUtils.readFileToString(xmlPath).getBytes("UTF-8"));
+        } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
-        } catch (IOException e3) {
-            e = e3;
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static synchronized boolean isBitmapCached(String str) {
+    public static synchronized boolean isBitmapCached(String url) {
         // Not a pure query. If only one of the data file and its ".properties" sidecar exists,
         // both are deleted and false is returned. Both are also deleted when the sidecar's
         // Content-Length differs from the data file length. The sidecar JSON must be on its first
-        // line, and str must be non-null.
-        boolean z;
-        boolean z2;
-        String str2 = getCacheDir() + URLEncoder.encode(str);
-        String str3 = str2 + ".properties";
-        File file = new File(str2);
-        File file2 = new File(str3);
-        if (file.exists() && file.isFile()) {
-            z = true;
-        } else {
-            z = false;
-        }
-        if (file2.exists() && file2.isFile()) {
-            z2 = true;
-        } else {
-            z2 = false;
-        }
-        if (!z || !z2) {
-            FileUtils.deleteFile(file.getAbsolutePath());
-            FileUtils.deleteFile(file2.getAbsolutePath());
+        // line, and url must be non-null.
+        String cachePath = getCacheDir() + URLEncoder.encode(url);
+        String propertiesPath = cachePath + ".properties";
+        File cacheFile = new File(cachePath);
+        File propertiesFile = new File(propertiesPath);
+        if (!(cacheFile.exists() && cacheFile.isFile()) || !(propertiesFile.exists() && propertiesFile.isFile())) {
+            FileUtils.deleteFile(cacheFile.getAbsolutePath());
+            FileUtils.deleteFile(propertiesFile.getAbsolutePath());
             return false;
         }
         // The cached file is only valid when its size matches the stored Content-Length
         try {
-            FileReader fileReader = new FileReader(file2);
+            FileReader fileReader = new FileReader(propertiesFile);
             BufferedReader bufferedReader = new BufferedReader(fileReader);
             String firstLine = bufferedReader.readLine();
             fileReader.close();
             bufferedReader.close();
-            JSONObject jSONObject = new JSONObject(firstLine);
-            long j = Long.parseLong(jSONObject.getString("Content-Length"));
-            if (j != file.length()) {
-                FileUtils.deleteFile(file.getAbsolutePath());
-                FileUtils.deleteFile(file2.getAbsolutePath());
+            JSONObject properties = new JSONObject(firstLine);
+            long contentLength = Long.parseLong(properties.getString("Content-Length"));
+            if (contentLength != cacheFile.length()) {
+                FileUtils.deleteFile(cacheFile.getAbsolutePath());
+                FileUtils.deleteFile(propertiesFile.getAbsolutePath());
                 return false;
             }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            FileUtils.deleteFile(file.getAbsolutePath());
-            FileUtils.deleteFile(file2.getAbsolutePath());
+            FileUtils.deleteFile(cacheFile.getAbsolutePath());
+            FileUtils.deleteFile(propertiesFile.getAbsolutePath());
             return false;
         }
     }
@@ -855,31 +821,31 @@ public class ResourceCacher {
      * Returns -1 when nothing valid is cached or the value cannot be read; an unreadable pair is
      * deleted.
      */
-    protected static long readLastModified(String str) {
-        boolean isBitmapCached = isBitmapCached(str);
-        String str2 = getCacheDir() + URLEncoder.encode(str);
-        String str3 = str2 + ".properties";
-        File file = new File(str2);
-        File file2 = new File(str3);
-        long j = -1;
-        if (isBitmapCached) {
+    protected static long readLastModified(String url) {
+        boolean cached = isBitmapCached(url);
+        String cachePath = getCacheDir() + URLEncoder.encode(url);
+        String propertiesPath = cachePath + ".properties";
+        File cacheFile = new File(cachePath);
+        File propertiesFile = new File(propertiesPath);
+        long lastModified = -1;
+        if (cached) {
             try {
-                FileReader fileReader = new FileReader(file2);
+                FileReader fileReader = new FileReader(propertiesFile);
                 BufferedReader bufferedReader = new BufferedReader(fileReader);
-                JSONObject jSONObject = new JSONObject(bufferedReader.readLine());
-                j = Long.parseLong(jSONObject.getString("Last-Modified"));
+                JSONObject properties = new JSONObject(bufferedReader.readLine());
+                lastModified = Long.parseLong(properties.getString("Last-Modified"));
                 fileReader.close();
                 bufferedReader.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                FileUtils.deleteFile(file.getAbsolutePath());
-                FileUtils.deleteFile(file2.getAbsolutePath());
+                FileUtils.deleteFile(cacheFile.getAbsolutePath());
+                FileUtils.deleteFile(propertiesFile.getAbsolutePath());
             }
         } else {
-            FileUtils.deleteFile(file.getAbsolutePath());
-            FileUtils.deleteFile(file2.getAbsolutePath());
+            FileUtils.deleteFile(cacheFile.getAbsolutePath());
+            FileUtils.deleteFile(propertiesFile.getAbsolutePath());
         }
-        return j;
+        return lastModified;
     }
 
     /**
@@ -887,29 +853,29 @@ public class ResourceCacher {
      * a background fetch without waiting for it. A read error returns "" without fetching.
      */
     public static synchronized String getAppWallContent() {
-        String str;
-        String str2 = "";
+        String content;
+        String xml = "";
         try {
-            String str3 = getCacheDir() + "AD_APP_WALL.xml";
+            String xmlPath = getCacheDir() + "AD_APP_WALL.xml";
             if (isCacheValid(ResourceType.AD_APP_WALL)) {
-                str2 = FileUtils.readFileToString(str3);
-                if (TextUtils.isEmpty(str2)) {
+                xml = FileUtils.readFileToString(xmlPath);
+                if (TextUtils.isEmpty(xml)) {
                     fetchAppWall(false, null);
-                    str2 = "";
+                    xml = "";
                 }
-                str = str2;
+                content = xml;
             } else {
                 fetchAppWall(false, null);
-                str = "";
+                content = "";
             }
         } catch (FileNotFoundException e) {
-            str = str2;
+            content = xml;
             e.printStackTrace();
-        } catch (IOException e2) {
-            str = str2;
-            e2.printStackTrace();
+        } catch (IOException e) {
+            content = xml;
+            e.printStackTrace();
         }
-        return str;
+        return content;
     }
 
     /**
@@ -917,74 +883,72 @@ public class ResourceCacher {
      * read or parse error, it returns null.
      */
     public static JSONObject readJson(ResourceType resourceType) {
-        JSONObject jSONObject2;
-        JSONObject jSONObject3 = null;
+        JSONObject json;
         if (isCacheValid(resourceType)) {
             String cacheDir = getCacheDir();
-            String str;
-            String str2;
+            String xmlPath;
+            String propertiesPath;
             switch (resourceType) {
                 case AD_APP_WALL:
-                    str = cacheDir + "AD_APP_WALL.xml";
-                    str2 = str + ".properties";
+                    xmlPath = cacheDir + "AD_APP_WALL.xml";
+                    propertiesPath = xmlPath + ".properties";
                     break;
                 case AD_POP:
-                    str = cacheDir + "AD_POP.xml";
-                    str2 = str + ".properties";
+                    xmlPath = cacheDir + "AD_POP.xml";
+                    propertiesPath = xmlPath + ".properties";
                     break;
                 case AD_MINI:
-                    str = cacheDir + "AD_MINI.xml";
-                    str2 = str + ".properties";
+                    xmlPath = cacheDir + "AD_MINI.xml";
+                    propertiesPath = xmlPath + ".properties";
                     break;
                 default:
                     return null;
             }
             try {
-                jSONObject2 = new JSONObject(FileUtils.readFileToString(str2));
+                json = new JSONObject(FileUtils.readFileToString(propertiesPath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                jSONObject2 = jSONObject3;
-            } catch (IOException e2) {
-                e2.printStackTrace();
-                jSONObject2 = jSONObject3;
-            } catch (JSONException e3) {
-                e3.printStackTrace();
-                jSONObject2 = jSONObject3;
+                json = null;
+            } catch (IOException e) {
+                e.printStackTrace();
+                json = null;
+            } catch (JSONException e) {
+                e.printStackTrace();
+                json = null;
             }
-            return jSONObject2;
+            return json;
         }
-        jSONObject2 = jSONObject3;
-        return jSONObject2;
+        return null;
     }
 
     /**
      * Returns -1 on the same conditions as readLastModified, with the same deletions.
      */
-    protected static long readContentLength(String str) {
-        boolean isBitmapCached = isBitmapCached(str);
-        String str2 = getCacheDir() + URLEncoder.encode(str);
-        String str3 = str2 + ".properties";
-        File file = new File(str2);
-        File file2 = new File(str3);
-        long j = -1;
-        if (isBitmapCached) {
+    protected static long readContentLength(String url) {
+        boolean cached = isBitmapCached(url);
+        String cachePath = getCacheDir() + URLEncoder.encode(url);
+        String propertiesPath = cachePath + ".properties";
+        File cacheFile = new File(cachePath);
+        File propertiesFile = new File(propertiesPath);
+        long contentLength = -1;
+        if (cached) {
             try {
-                FileReader fileReader = new FileReader(file2);
+                FileReader fileReader = new FileReader(propertiesFile);
                 BufferedReader bufferedReader = new BufferedReader(fileReader);
-                JSONObject jSONObject = new JSONObject(bufferedReader.readLine());
-                j = Long.parseLong(jSONObject.getString("Content-Length"));
+                JSONObject properties = new JSONObject(bufferedReader.readLine());
+                contentLength = Long.parseLong(properties.getString("Content-Length"));
                 fileReader.close();
                 bufferedReader.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                FileUtils.deleteFile(file.getAbsolutePath());
-                FileUtils.deleteFile(file2.getAbsolutePath());
+                FileUtils.deleteFile(cacheFile.getAbsolutePath());
+                FileUtils.deleteFile(propertiesFile.getAbsolutePath());
             }
         } else {
-            FileUtils.deleteFile(file.getAbsolutePath());
-            FileUtils.deleteFile(file2.getAbsolutePath());
+            FileUtils.deleteFile(cacheFile.getAbsolutePath());
+            FileUtils.deleteFile(propertiesFile.getAbsolutePath());
         }
-        return j;
+        return contentLength;
     }
 
     /**
@@ -992,28 +956,27 @@ public class ResourceCacher {
      * queues a fetch; read and parse errors also give "".
      */
     public static synchronized String getAppWallMd5() {
-        String str;
-        String str2 = "";
-        String str3 = getCacheDir() + "AD_APP_WALL.xml.properties";
+        String md5;
+        String propertiesPath = getCacheDir() + "AD_APP_WALL.xml.properties";
         boolean isCacheValid = isCacheValid(ResourceType.AD_APP_WALL);
         try {
             if (isCacheValid) {
-                str = new JSONObject(FileUtils.readFileToString(str3)).getString("Cache_File_MD5");
+                md5 = new JSONObject(FileUtils.readFileToString(propertiesPath)).getString("Cache_File_MD5");
             } else {
                 fetchAppWall(false, null);
-                str = "";
+                md5 = "";
             }
         } catch (FileNotFoundException e) {
-            str = str2;
+            md5 = "";
             e.printStackTrace();
-        } catch (IOException e2) {
-            str = str2;
-            e2.printStackTrace();
-        } catch (JSONException e3) {
-            str = str2;
-            e3.printStackTrace();
+        } catch (IOException e) {
+            md5 = "";
+            e.printStackTrace();
+        } catch (JSONException e) {
+            md5 = "";
+            e.printStackTrace();
         }
-        return str;
+        return md5;
     }
 
     /**
@@ -1021,57 +984,56 @@ public class ResourceCacher {
      * queued when the cache is invalid or empty.
      */
     public static List getPopAdList() {
-        List list = null;
+        List popAds = null;
         try {
-            String str = getCacheDir() + "AD_POP.xml";
+            String xmlPath = getCacheDir() + "AD_POP.xml";
             if (isCacheValid(ResourceType.AD_POP)) {
-                String readFileToString = FileUtils.readFileToString(str);
-                if (TextUtils.isEmpty(readFileToString)) {
+                String xml = FileUtils.readFileToString(xmlPath);
+                if (TextUtils.isEmpty(xml)) {
                     fetchPopAd(false, null);
                 } else {
-                    InputStream byteArrayInputStream = new ByteArrayInputStream(readFileToString.getBytes("UTF-8"));
-                    list = AdClickHandler.parsePopAds(byteArrayInputStream);
-                    byteArrayInputStream.close();
+                    InputStream xmlStream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
+                    popAds = AdClickHandler.parsePopAds(xmlStream);
+                    xmlStream.close();
                 }
             } else {
                 fetchPopAd(false, null);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        return list;
+        return popAds;
     }
 
     /**
      * Same rules as getAppWallMd5, for the pop ad cache.
      */
     public static synchronized String getPopAdMd5() {
-        String str;
-        String str2 = "";
-        String str3 = getCacheDir() + "AD_POP.xml.properties";
+        String md5;
+        String propertiesPath = getCacheDir() + "AD_POP.xml.properties";
         boolean isCacheValid = isCacheValid(ResourceType.AD_POP);
         try {
             if (isCacheValid) {
-                str = new JSONObject(FileUtils.readFileToString(str3)).getString("Cache_File_MD5");
+                md5 = new JSONObject(FileUtils.readFileToString(propertiesPath)).getString("Cache_File_MD5");
             } else {
                 fetchPopAd(false, null);
-                str = "";
+                md5 = "";
             }
         } catch (FileNotFoundException e) {
-            str = str2;
+            md5 = "";
             e.printStackTrace();
-        } catch (IOException e2) {
-            str = str2;
-            e2.printStackTrace();
-        } catch (JSONException e3) {
-            str = str2;
-            e3.printStackTrace();
+        } catch (IOException e) {
+            md5 = "";
+            e.printStackTrace();
+        } catch (JSONException e) {
+            md5 = "";
+            e.printStackTrace();
         }
-        return str;
+        return md5;
     }
 
     /**
@@ -1081,47 +1043,44 @@ public class ResourceCacher {
      * touched. It holds the class lock shared with the other static synchronized methods here.
      */
     public static synchronized void updateCacheIndex() {
-        Throwable e;
         String cacheDir = getCacheDir();
-        InputStream openCacheStream = openCacheStream(ResourceType.AD_APP_WALL);
-        InputStream openCacheStream2 = openCacheStream(ResourceType.AD_POP);
-        InputStream openCacheStream3 = openCacheStream(ResourceType.AD_MINI);
-        List arrayList = new ArrayList();
-        List arrayList2 = new ArrayList();
+        InputStream appWallStream = openCacheStream(ResourceType.AD_APP_WALL);
+        InputStream popStream = openCacheStream(ResourceType.AD_POP);
+        InputStream miniStream = openCacheStream(ResourceType.AD_MINI);
+        List resourceUrls = new ArrayList();
+        List keptFiles = new ArrayList();
         try {
-            List appWallUrls = AdClickHandler.parseResourceUrls(openCacheStream, "UTF-8");
-            List popUrls = AdClickHandler.parseResourceUrls(openCacheStream2, "UTF-8");
-            List miniUrls = AdClickHandler.parseResourceUrls(openCacheStream3, "UTF-8");
+            List appWallUrls = AdClickHandler.parseResourceUrls(appWallStream, "UTF-8");
+            List popUrls = AdClickHandler.parseResourceUrls(popStream, "UTF-8");
+            List miniUrls = AdClickHandler.parseResourceUrls(miniStream, "UTF-8");
             // Collect every file still referenced by the ad data and remove all others from the cache directory
             if (!(appWallUrls == null || appWallUrls.isEmpty() || popUrls == null || popUrls.isEmpty())) {
                 if (appWallUrls != null) {
-                    arrayList.addAll(appWallUrls);
-                    arrayList2.add("AD_APP_WALL.xml");
-                    arrayList2.add("AD_APP_WALL.xml.properties");
+                    resourceUrls.addAll(appWallUrls);
+                    keptFiles.add("AD_APP_WALL.xml");
+                    keptFiles.add("AD_APP_WALL.xml.properties");
                 }
                 if (popUrls != null) {
-                    arrayList.addAll(popUrls);
-                    arrayList2.add("AD_POP.xml");
-                    arrayList2.add("AD_POP.xml.properties");
+                    resourceUrls.addAll(popUrls);
+                    keptFiles.add("AD_POP.xml");
+                    keptFiles.add("AD_POP.xml.properties");
                 }
                 if (miniUrls != null) {
-                    arrayList.addAll(miniUrls);
-                    arrayList2.add("AD_MINI.xml");
-                    arrayList2.add("AD_MINI.xml.properties");
+                    resourceUrls.addAll(miniUrls);
+                    keptFiles.add("AD_MINI.xml");
+                    keptFiles.add("AD_MINI.xml.properties");
                 }
-                for (Object next : arrayList) {
-                    String encode = URLEncoder.encode((String) next);
-                    String str = encode + ".properties";
-                    arrayList2.add(encode);
-                    arrayList2.add(str);
+                for (Object url : resourceUrls) {
+                    String fileName = URLEncoder.encode((String) url);
+                    String propertiesName = fileName + ".properties";
+                    keptFiles.add(fileName);
+                    keptFiles.add(propertiesName);
                 }
-                FileUtils.deleteFilesExcept(cacheDir, arrayList2);
+                FileUtils.deleteFilesExcept(cacheDir, keptFiles);
             }
-        } catch (XmlPullParserException e2) {
-            e = e2;
+        } catch (XmlPullParserException e) {
             e.printStackTrace();
-        } catch (IOException e3) {
-            e = e3;
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -42,12 +42,12 @@ class ResourceLoader
                 {
                     InputStream inputStream = null;
                     ZipEntry zipEntry = null;
-                    File zipfile = new File(nativeCachePath);
+                    File packageFile = new File(nativeCachePath);
                     // A package is extracted only after a fresh download. A cached, unchanged
                     // package is not extracted again.
                     if (resourceInfo.getRequestStatus() == RequestStatus.REQUEST_SUCCESS)
                     {
-                        zipFile = new ZipFile(zipfile);
+                        zipFile = new ZipFile(packageFile);
                         Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
                         while (enumeration.hasMoreElements())
                         {
