@@ -159,7 +159,7 @@ public class FreeMemoryUtil {
             os.writeBytes("exit\n");
             os.flush();
             int supResult = process.waitFor();
-            return supResult == 0 ? true : false;
+            return supResult == 0;
         } catch (Exception e) {
         } finally {
             try {

@@ -60,7 +60,7 @@ public class ChoiceLayoutParams {
     public boolean removeButton(int i) {
         Button btn;
         btn = (Button) mBtnList.remove(i);
-        return (null != btn) ? true : false;
+        return null != btn;
     }
 
     public boolean removeButton(Button btn) {
